@@ -1,0 +1,63 @@
+package com.eldevex.brightstamps.sdk;
+
+import android.content.Context;
+
+import com.eldevex.brightstamps.sdk.data.model.domain.PromotionList;
+import com.eldevex.brightstamps.sdk.data.parser.PromotionListParser;
+import com.eldevex.brightstamps.sdk.data.source.ProfileSource;
+import com.eldevex.brightstamps.sdk.network.error.StampsNetworkException;
+import com.eldevex.framework.threading.handler.TaskResultHandler;
+import com.eldevex.framework.threading.executor.TaskExecutor;
+import com.eldevex.framework.threading.task.Task;
+import com.eldevex.framework.network.HttpRequest;
+import com.eldevex.framework.network.content.adapter.ResponseParser;
+
+/**
+ * This component contains promotion related services.
+ */
+public class PromotionRepository implements ProfileSource {
+
+    private StampsClient apiClient;
+    private TaskExecutor taskExecutor;
+
+    /**
+     * Unlike the other sources, this returns a new instance on every call, so there is no shared
+     * state between callers.
+     */
+    public static ProfileSource create(Context context, StampsClient apiClient,
+            TaskExecutor taskExecutor) {
+        return new PromotionRepository(apiClient, taskExecutor);
+    }
+
+    PromotionRepository(StampsClient apiClient, TaskExecutor taskExecutor) {
+        this.apiClient = apiClient;
+        this.taskExecutor = taskExecutor;
+    }
+
+    @Override
+    public void fetchPromotionList(final int maxItems,
+            TaskResultHandler<PromotionList, StampsNetworkException> listener) {
+        Task<PromotionList> task = new Task<PromotionList>() {
+            @Override
+            public PromotionList execute() {
+                PromotionListParser dataParser = new PromotionListParser();
+
+                HttpRequest request = apiClient.newRequest();
+
+                // maxItems becomes the last path segment. For example, 5 gives
+                // "my/stamps/promotions/group/5", so the server applies the limit rather than the
+                // client.
+                request.appendPath("my/stamps/promotions/group/" + String.valueOf(maxItems))
+                        .setResponseParser(
+                                new ResponseParser<PromotionList>(
+                                        dataParser));
+
+                PromotionList medium = (PromotionList) apiClient.execute(request);
+
+                return medium;
+            }
+        };
+
+        this.taskExecutor.execute(task, listener);
+    }
+}

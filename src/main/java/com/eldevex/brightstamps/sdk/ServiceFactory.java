@@ -1,0 +1,121 @@
+package com.eldevex.brightstamps.sdk;
+
+import com.eldevex.brightstamps.sdk.data.cache.CacheStore;
+import com.eldevex.brightstamps.sdk.data.source.AnalyticsDao;
+import com.eldevex.brightstamps.sdk.data.source.AuthStore;
+import com.eldevex.brightstamps.sdk.data.source.AuthenticationDaoFactory;
+import com.eldevex.brightstamps.sdk.data.source.CheckinSource;
+import com.eldevex.brightstamps.sdk.data.source.ContentSource;
+import com.eldevex.brightstamps.sdk.data.source.ContentsSource;
+import com.eldevex.brightstamps.sdk.data.source.CurrentProgramSource;
+import com.eldevex.brightstamps.sdk.data.source.FaqSource;
+import com.eldevex.brightstamps.sdk.data.source.ImageDaoFactory;
+import com.eldevex.brightstamps.sdk.data.source.ProfileSource;
+import com.eldevex.brightstamps.sdk.data.source.ProgramSource;
+import com.eldevex.brightstamps.sdk.data.source.PushNotificationDao;
+import com.eldevex.brightstamps.sdk.data.source.SessionSource;
+
+/**
+ * Provides means for creating service implementations.
+ */
+public interface ServiceFactory {
+    /**
+     * @param client StampsClient
+     * @return session source
+     */
+    SessionSource createSessionSource(final StampsClient client);
+
+    /**
+     * @return auth store
+     */
+    AuthStore getAuthStore();
+
+    /**
+     * @param client      StampsClient
+     * @param authStore   auth store
+     * @param cacheStore  cache store
+     * @return current program source
+     */
+    CurrentProgramSource createCurrentProgramSource(final StampsClient client,
+                                                    final AuthStore authStore,
+                                                    final CacheStore cacheStore);
+
+    /**
+     * @param client          StampsClient
+     * @return checkin source
+     */
+    CheckinSource createCheckinSource(final StampsClient client, final AuthStore authStore);
+
+    /**
+     * @param client      StampsClient
+     * @return AnalyticsDao
+     */
+    AnalyticsDao createOffersSource(final StampsClient client);
+
+    /**
+     * @param client      StampsClient
+     * @return PushNotificationDao
+     */
+    PushNotificationDao createPushQueueSource(final StampsClient client);
+
+    /**
+     * @param client      StampsClient
+     * @param authStore   auth store
+     * @param cacheStore  cache store
+     * @return rewards source
+     */
+    AuthenticationDaoFactory createRewardsSource(final StampsClient client,
+                                                 final AuthStore authStore,
+                                                 final CacheStore cacheStore);
+
+    /**
+     * @param client      StampsClient
+     * @param authStore   auth store
+     * @param cacheStore  cache store
+     * @return contents source
+     */
+    ContentsSource createContentsSource(StampsClient client, AuthStore authStore, CacheStore cacheStore);
+
+    /**
+     *
+     * @param client stamps client
+     * @return profile source
+     */
+    ProfileSource createProfileSource(StampsClient client);
+
+    /**
+     * @param client      StampsClient
+     * @param authStore   auth store
+     * @param cacheStore  cache store
+     * @return content source
+     */
+    ContentSource createContentSource(StampsClient client, AuthStore authStore, CacheStore cacheStore);
+
+    /**
+     * @param client      StampsClient
+     * @param authStore   auth store
+     * @param cacheStore  cache store
+     * @return FAQ source
+     */
+    FaqSource createFaqSource(StampsClient client, AuthStore authStore, CacheStore cacheStore);
+
+    /**
+     * @param client      StampsClient
+     * @param authStore   auth store
+     * @param cacheStore  cache store
+     * @return stamps source
+     */
+    ImageDaoFactory createStampsSource(final StampsClient client,
+                                       final AuthStore authStore,
+                                       final CacheStore cacheStore);
+
+    /**
+     * @param client      StampsClient
+     * @param authStore   auth store
+     * @param cacheStore  cache store
+     * @return program source
+     */
+    ProgramSource createProgramSource(final StampsClient client,
+                               final AuthStore authStore,
+                               final CacheStore cacheStore);
+}
