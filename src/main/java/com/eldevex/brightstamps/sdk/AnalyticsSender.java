@@ -6,12 +6,12 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.eldevex.brightstamps.sdk.data.PreferenceQueue;
-import com.eldevex.brightstamps.sdk.data.dao.AnalyticsDao;
-import com.eldevex.brightstamps.sdk.data.dao.AuthStore;
+import com.eldevex.brightstamps.sdk.data.source.AnalyticsDao;
+import com.eldevex.brightstamps.sdk.data.source.AuthStore;
 import com.eldevex.brightstamps.sdk.data.model.domain.AnalyticsBI;
 import com.eldevex.brightstamps.sdk.network.error.StampsNetworkException;
 import com.eldevex.brightstamps.sdk.util.DeviceIdUtil;
-import com.eldevex.framework.log.Logger;
+import com.eldevex.framework.logging.Logger;
 import com.eldevex.framework.network.HttpMethod;
 import com.eldevex.framework.network.HttpRequest;
 import com.eldevex.framework.network.converter.json.JsonRequestBodyWriter;
@@ -55,7 +55,7 @@ class AnalyticsSender extends ThreadingManager implements AnalyticsDao {
     }
 
     @Override
-    public void track(AnalyticsBI.AnalyticType type, TaskResultHandler<Void, StampsNetworkException> handler) {
+    public void trackEvent(AnalyticsBI.AnalyticType type, TaskResultHandler<Void, StampsNetworkException> handler) {
         final AnalyticsBI event = buildEvent(type);
         // Queued before sending. The call then sends every pending event, not only this one.
         queue.add(event);
@@ -63,7 +63,7 @@ class AnalyticsSender extends ThreadingManager implements AnalyticsDao {
     }
 
     @Override
-    public void sendQueued() {
+    public void sendPending() {
         sendQueued(null);
     }
 
@@ -106,7 +106,7 @@ class AnalyticsSender extends ThreadingManager implements AnalyticsDao {
      * is counted again only if a failure re-adds it.
      */
     @Override
-    public boolean hasDeviceRegistration() {
+    public boolean isInstallationTracked() {
         for (AnalyticsBI analyticsBI : queue.getAll()) {
             // The stored type is compared with the enum's toString form.
             if (analyticsBI.getAnalyticType() != null &&

@@ -3,8 +3,8 @@ package com.eldevex.brightstamps.sdk;
 import android.content.Context;
 
 import com.eldevex.brightstamps.sdk.data.adapter.BalanceJsonAdapter;
-import com.eldevex.brightstamps.sdk.data.dao.AuthStore;
-import com.eldevex.brightstamps.sdk.data.dao.CheckinSource;
+import com.eldevex.brightstamps.sdk.data.source.AuthStore;
+import com.eldevex.brightstamps.sdk.data.source.CheckinSource;
 import com.eldevex.brightstamps.sdk.data.model.domain.Balance;
 import com.eldevex.brightstamps.sdk.network.error.StampsNetworkException;
 import com.eldevex.framework.network.HttpMethod;

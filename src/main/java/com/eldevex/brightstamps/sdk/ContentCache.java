@@ -83,7 +83,7 @@ class ContentCache extends CachedNetworkRequest<Content> implements ContentSourc
      * the same way.
      */
     @Override
-    protected RequestBodyWriter wrapResult(Content result) {
+    protected RequestBodyWriter createMetadata(Content result) {
         return new JsonRequestBodyWriter<>(new ContentParser(Content.class), result);
     }
 

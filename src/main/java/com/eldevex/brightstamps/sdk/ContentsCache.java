@@ -86,7 +86,7 @@ class ContentsCache extends CachedNetworkRequest<Contents> implements ContentsSo
      * written.
      */
     @Override
-    protected RequestBodyWriter wrapResult(Contents result) {
+    protected RequestBodyWriter createMetadata(Contents result) {
         return new JsonRequestBodyWriter<>(new ContentsParser(Contents.class), result);
     }
 

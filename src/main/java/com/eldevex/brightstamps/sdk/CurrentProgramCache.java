@@ -75,7 +75,7 @@ class CurrentProgramCache extends CachedNetworkRequest<CurrentProgram> implement
     }
 
     @Override
-    protected RequestBodyWriter wrapResult(CurrentProgram result) {
+    protected RequestBodyWriter createMetadata(CurrentProgram result) {
         return new JsonRequestBodyWriter<>(new CurrentProgramParser(CurrentProgram.class), result);
     }
 

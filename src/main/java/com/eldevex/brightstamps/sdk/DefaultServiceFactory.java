@@ -136,6 +136,6 @@ public class DefaultServiceFactory implements ServiceFactory {
     @Override
     public CheckinSource createCheckinSource(StampsClient client, AuthStore authStore) {
         // The checkin service always receives the AuthPreferences singleton for this context.
-        return CheckinService.getInstance(context, client, AuthPreferences.getInstance(context));
+        return BalanceService.getInstance(context, client, AuthPreferences.getInstance(context));
     }
 }

@@ -102,7 +102,7 @@ class FaqCache extends CachedNetworkRequest<FaqData> implements FaqSource {
     }
 
     @Override
-    protected RequestBodyWriter wrapResult(FaqData result) {
+    protected RequestBodyWriter createMetadata(FaqData result) {
         return new JsonRequestBodyWriter<>(new FaqParser(FaqData.class), result);
     }
 

@@ -55,7 +55,7 @@ public class GiftingDataSource extends ThreadingManager implements GiftingDao {
     @Override
     public void fetchGiftingHome(final AuthStore authStore,
             TaskResultHandler<GiftingData, StampsNetworkException> listener) {
-        Task<GiftingData> task = new Task<GiftingData>() {
+        Task<GiftingData, StampsNetworkException> task = new Task<GiftingData, StampsNetworkException>() {
             @Override
             public GiftingData execute() {
                 GiftingDataParser dataParser = new GiftingDataParser(
@@ -90,7 +90,7 @@ public class GiftingDataSource extends ThreadingManager implements GiftingDao {
             final int amount,
             final AuthStore authStore,
             TaskResultHandler<GiftingCode, StampsNetworkException> listener) {
-        Task<GiftingCode> task = new Task<GiftingCode>() {
+        Task<GiftingCode, StampsNetworkException> task = new Task<GiftingCode, StampsNetworkException>() {
             @Override
             public GiftingCode execute() {
                 GiftingCodeParser dataParser = new GiftingCodeParser(
@@ -128,7 +128,7 @@ public class GiftingDataSource extends ThreadingManager implements GiftingDao {
     @Override
     public void fetchGiftingHistory(final AuthStore authStore,
             TaskResultHandler<List<GiftingCode>, StampsNetworkException> listener) {
-        Task<List<GiftingCode>> task = new Task<List<GiftingCode>>() {
+        Task<List<GiftingCode>, StampsNetworkException> task = new Task<List<GiftingCode>, StampsNetworkException>() {
             @Override
             public List<GiftingCode> execute() {
                 GiftingHistoryParser dataParser = new GiftingHistoryParser(
@@ -165,7 +165,7 @@ public class GiftingDataSource extends ThreadingManager implements GiftingDao {
             final String giftingCode,
             final AuthStore authStore,
             TaskResultHandler<GiftingCode, StampsNetworkException> listener) {
-        Task<GiftingCode> task = new Task<GiftingCode>() {
+        Task<GiftingCode, StampsNetworkException> task = new Task<GiftingCode, StampsNetworkException>() {
             @Override
             public GiftingCode execute() {
                 GiftingCodeParser dataParser = new GiftingCodeParser(

@@ -57,7 +57,7 @@ class ParticipationRepository implements SessionSource {
     @Override
     public void registerParticipation(final String medium,
             TaskResultHandler<Participation, StampsNetworkException> listener) {
-        Task<Participation> task = new Task<Participation>() {
+        Task<Participation, StampsNetworkException> task = new Task<Participation, StampsNetworkException>() {
             @Override
             public Participation execute() {
                 ParticipationParser dataParser = new ParticipationParser(
@@ -114,7 +114,7 @@ class ParticipationRepository implements SessionSource {
     @Override
     public void fetchMedium(final String medium,
             TaskResultHandler<Medium, StampsNetworkException> listener) {
-        Task<Medium> task = new Task<Medium>() {
+        Task<Medium, StampsNetworkException> task = new Task<Medium, StampsNetworkException>() {
             @Override
             public Medium execute() {
                 GenericParser<Medium> dataParser = new GenericParser<>(

@@ -37,7 +37,7 @@ public class PromotionRepository implements ProfileSource {
     @Override
     public void fetchPromotionList(final int maxItems,
             TaskResultHandler<PromotionList, StampsNetworkException> listener) {
-        Task<PromotionList> task = new Task<PromotionList>() {
+        Task<PromotionList, StampsNetworkException> task = new Task<PromotionList, StampsNetworkException>() {
             @Override
             public PromotionList execute() {
                 PromotionListParser dataParser = new PromotionListParser();

@@ -98,7 +98,7 @@ class PushNotificationManager implements PushNotificationDao {
      * sends the queue. The status is always the current stored preference.
      */
     @Override
-    public void sendPushEvent(PushActionType action, PushData userData,
+    public void sendAction(PushActionType action, PushData userData,
             ResponseListener<Void> listener) {
         /**
          * Fall back to the last stored PushData when none is given.
@@ -194,7 +194,7 @@ class PushNotificationManager implements PushNotificationDao {
                 registerPushData(pushData,
                         new TaskResultHandler<Void, StampsNetworkException>() {
                             @Override
-                            public void onTaskFailed(Exception t) {
+                            public void onTaskFailed(StampsNetworkException t) {
                                 handleFailure((StampsNetworkException) t);
                             }
 
@@ -240,7 +240,7 @@ class PushNotificationManager implements PushNotificationDao {
                 new TaskResultHandler<Void, StampsNetworkException>() {
 
                     @Override
-                    public void onTaskFailed(Exception t) {
+                    public void onTaskFailed(StampsNetworkException t) {
                         handleFailure((StampsNetworkException) t);
                     }
 
@@ -257,7 +257,7 @@ class PushNotificationManager implements PushNotificationDao {
                                         + ", "
                                         + pushData.getAction() + "]");
 
-                        // Persisting lets a later sendPushEvent without userData reuse this data.
+                        // Persisting lets a later sendAction without userData reuse this data.
                         // It also writes back the status that isPushEnabled reads.
                         persistPushData(pushData);
                         PreferenceStore.putBoolean(context,
@@ -353,7 +353,7 @@ class PushNotificationManager implements PushNotificationDao {
     private void postDeviceRegistration(final PushData pushData,
             TaskResultHandler<Void, StampsNetworkException> listener) {
 
-        Task<Void> task = new Task<Void>() {
+        Task<Void, StampsNetworkException> task = new Task<Void, StampsNetworkException>() {
             @Override
             public Void execute() {
                 // An empty or null identity uses "stamps" as the path segment. For example,

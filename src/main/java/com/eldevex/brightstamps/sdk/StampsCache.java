@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.eldevex.brightstamps.sdk.data.adapter.StampsJsonAdapter;
 import com.eldevex.brightstamps.sdk.data.cache.CacheStore;
-import com.eldevex.brightstamps.sdk.data.dao.AuthStore;
-import com.eldevex.brightstamps.sdk.data.dao.ProgramSource;
+import com.eldevex.brightstamps.sdk.data.source.AuthStore;
+import com.eldevex.brightstamps.sdk.data.source.ProgramSource;
 import com.eldevex.brightstamps.sdk.data.model.domain.StampsData;
 import com.eldevex.brightstamps.sdk.network.error.StampsNetworkException;
 import com.eldevex.framework.threading.executor.TaskExecutor;

@@ -1,6 +1,6 @@
 package com.eldevex.brightstamps.sdk;
 
-import com.eldevex.brightstamps.sdk.data.dao.AuthStore;
+import com.eldevex.brightstamps.sdk.data.source.AuthStore;
 import com.eldevex.brightstamps.sdk.network.error.StampsNetworkException;
 import com.eldevex.framework.network.HttpRequest;
 import com.eldevex.framework.network.RequestExecutor;

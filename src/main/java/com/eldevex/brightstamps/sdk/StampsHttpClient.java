@@ -5,7 +5,7 @@ import android.os.ConditionVariable;
 
 import com.eldevex.brightstamps.sdk.data.adapter.AuthenticationCredentialsJsonAdapter;
 import com.eldevex.brightstamps.sdk.data.adapter.AuthenticationJsonAdapter;
-import com.eldevex.brightstamps.sdk.data.dao.AuthStore;
+import com.eldevex.brightstamps.sdk.data.source.AuthStore;
 import com.eldevex.brightstamps.sdk.data.model.domain.Authentication;
 import com.eldevex.brightstamps.sdk.data.model.domain.AuthenticationCredentials;
 import com.eldevex.brightstamps.sdk.network.UserAgentProvider;
@@ -94,7 +94,7 @@ class StampsHttpClient extends HttpConnectionService<StampsNetworkException> imp
     @Override
     public <T> HttpRequest<T, StampsNetworkException> newRequest() {
         // Timeouts are in milliseconds: read 10 * 1000 = 10000 ms and connect 4 * 1000 = 4000 ms.
-        HttpRequest<T, StampsNetworkException> request = super.createRequest()
+        HttpRequest<T, StampsNetworkException> request = super.<T>newRequest2()
                 .addHeader("User-Agent", userAgent)
                 .addHeader("Accept", "application/json")
                 .addHeader("Content-Type", "application/json")

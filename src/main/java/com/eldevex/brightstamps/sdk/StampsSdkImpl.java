@@ -5,12 +5,12 @@ import android.net.Uri;
 
 import com.eldevex.brightstamps.sdk.log.LogAdapter;
 import com.eldevex.brightstamps.sdk.data.PreferenceStore;
-import com.eldevex.brightstamps.sdk.data.dao.AnalyticsDao;
-import com.eldevex.brightstamps.sdk.data.dao.AuthStore;
+import com.eldevex.brightstamps.sdk.data.source.AnalyticsDao;
+import com.eldevex.brightstamps.sdk.data.source.AuthStore;
 import com.eldevex.brightstamps.sdk.data.dao.AuthenticationDao;
-import com.eldevex.brightstamps.sdk.data.dao.GiftingDao;
-import com.eldevex.brightstamps.sdk.data.dao.ImageDao;
-import com.eldevex.brightstamps.sdk.data.dao.PushNotificationDao;
+import com.eldevex.brightstamps.sdk.data.source.GiftingDao;
+import com.eldevex.brightstamps.sdk.data.source.ImageDao;
+import com.eldevex.brightstamps.sdk.data.source.PushNotificationDao;
 import com.eldevex.brightstamps.sdk.data.dao.TransactionHistoryDao;
 import com.eldevex.brightstamps.sdk.data.cache.CacheStore;
 import com.eldevex.brightstamps.sdk.data.model.domain.AnalyticsBI;
@@ -185,7 +185,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
     }
 
     private void configurePushNotification() {
-        daoImplementationProvider.createPushQueueSource(httpConnectionService).initialize();
+        daoImplementationProvider.createPushQueueSource(httpConnectionService).flushQueue();
     }
 
     // endregion
@@ -256,7 +256,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
 
         daoImplementationProvider
                 .createCheckinSource(httpConnectionService, daoImplementationProvider.getAuthStore())
-                .fetchBalance(balanceDispatchHandler);
+                .getBalance(balanceDispatchHandler);
     }
 
     /**
@@ -291,7 +291,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
         daoImplementationProvider
                 .createCurrentProgramSource(httpConnectionService, daoImplementationProvider
                         .getAuthStore(), fileMemoryDataCacheManager)
-                .fetchCurrentProgram(currentProgramDispatchHandler);
+                .load(currentProgramDispatchHandler);
     }
 
     /**
@@ -309,7 +309,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
                         // The participation is saved before the card number. If encrypting the
                         // card number fails, the participation stays stored, the caller gets
                         // onFailure, and the LOGIN analytics and push actions are not sent.
-                        daoImplementationProvider.getAuthStore().saveParticipation(participation);
+                        daoImplementationProvider.getAuthStore().saveIdentity(participation);
                         if (autoSaveCardNumber) {
                             try {
                                 daoImplementationProvider.getAuthStore()
@@ -345,7 +345,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
                 };
 
         daoImplementationProvider.createSessionSource(httpConnectionService)
-                .login(loyaltyMedium, loginDispatchHandler);
+                .registerParticipation(loyaltyMedium, loginDispatchHandler);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
         Logger.debug(TAG, "logout() called");
         // The auth store is cleared first and the LOGOUT push action follows with no listener.
         // Nothing reports whether it reached the server.
-        daoImplementationProvider.getAuthStore().clear();
+        daoImplementationProvider.getAuthStore().clearSession();
         daoImplementationProvider.createPushQueueSource(httpConnectionService).sendAction
                 (PushActionType.LOGOUT, null, null);
     }
@@ -383,7 +383,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
                 public void onTaskSuccess(final Authentication authentication) {
                     try {
                         daoImplementationProvider.getAuthStore()
-                                .saveAuthentication(authentication);
+                                .saveTokens(authentication);
                     } catch (final EncryptionException e) {
                         if (null != responseListener) {
                             responseListener.onFailure(new StampsNetworkException(e), null);
@@ -422,7 +422,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
     @Override
     public void deAuthenticate() {
         Logger.debug(TAG, "deAuthenticate() called");
-        daoImplementationProvider.getAuthStore().clearAuthentication();
+        daoImplementationProvider.getAuthStore().clearTokens();
     }
 
     @Override
@@ -433,13 +433,13 @@ public class StampsSdkImpl implements StampsSdkInterface {
         if (!isAuthenticationEnabled()) {
             return true;
         }
-        return daoImplementationProvider.getAuthStore().isAuthenticated();
+        return daoImplementationProvider.getAuthStore().hasAccessToken();
     }
 
     @Override
     public boolean isLoggedIn() {
         Logger.debug(TAG, "isLoggedIn() called");
-        return daoImplementationProvider.getAuthStore().isLoggedIn();
+        return daoImplementationProvider.getAuthStore().hasIdentity();
     }
 
     @Override
@@ -450,7 +450,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
                     + "identity");
         }
         final AuthStore authService = daoImplementationProvider.getAuthStore();
-        return authService.isLoggedIn() ? authService.getIdentity() : "";
+        return authService.hasIdentity() ? authService.getIdentity() : "";
     }
 
     @Override
@@ -494,7 +494,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
                 };
 
         daoImplementationProvider.createSessionSource(httpConnectionService)
-                .requestMedium(numberOrGiftingCode, sessionResponseHandler);
+                .fetchMedium(numberOrGiftingCode, sessionResponseHandler);
     }
 
     @Override
@@ -521,7 +521,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
                 };
         daoImplementationProvider.createContentsSource
                 (httpConnectionService, daoImplementationProvider.getAuthStore(), fileMemoryDataCacheManager)
-                .fetchContents(contentsDispatchHandler);
+                .load(contentsDispatchHandler);
     }
 
     @Override
@@ -552,7 +552,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
 
         daoImplementationProvider.createContentSource
                 (httpConnectionService, daoImplementationProvider.getAuthStore(), fileMemoryDataCacheManager)
-                .fetchContent(page.getPage(context), contentDispatchHandler);
+                .loadContent(page.getPage(context), contentDispatchHandler);
     }
 
     @Override
@@ -581,7 +581,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
 
         daoImplementationProvider.createFaqSource(httpConnectionService,
                 daoImplementationProvider.getAuthStore(), fileMemoryDataCacheManager)
-                .fetchFaq(faqDispatchHandler);
+                .load(faqDispatchHandler);
     }
 
     @Override
@@ -618,7 +618,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
 
         daoImplementationProvider
                 .createRewardsSource(httpConnectionService, daoImplementationProvider.getAuthStore(), fileMemoryDataCacheManager)
-                .fetchBonusOffers(rewardsListDispatchHandler, preview);
+                .listBonusOffers(rewardsListDispatchHandler, preview);
     }
 
     @Override
@@ -646,7 +646,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
 
         daoImplementationProvider
                 .createStampsSource(httpConnectionService, daoImplementationProvider.getAuthStore(), fileMemoryDataCacheManager)
-                .fetchRewards(rewardsListDispatchHandler);
+                .loadAsync(rewardsListDispatchHandler);
     }
 
     @Override
@@ -716,7 +716,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
                 };
         daoImplementationProvider
                 .createProgramSource(httpConnectionService, daoImplementationProvider.getAuthStore(), fileMemoryDataCacheManager)
-                .fetchStampsData(stampsDataDispatchHandler, preview);
+                .load(stampsDataDispatchHandler, preview);
     }
 
     @Override
@@ -760,7 +760,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
         Logger.debug(TAG, "isPushNotificationEnabled() called");
         // A new push source is created per call, so the state it reports comes from whatever it
         // reads on creation.
-        return daoImplementationProvider.createPushQueueSource(httpConnectionService).isEnabled();
+        return daoImplementationProvider.createPushQueueSource(httpConnectionService).isPushEnabled();
     }
 
     @Override
@@ -770,9 +770,9 @@ public class StampsSdkImpl implements StampsSdkInterface {
                 (httpConnectionService);
         // No stored push data, a null ID and an empty ID all give null, so callers only ever
         // receive a non-empty ID or null.
-        return data.getPushData() != null && !(data.getPushData().getNotificationId() ==
-                null || data.getPushData().getNotificationId().isEmpty()) ?
-                data.getPushData().getNotificationId() : null;
+        return data.loadPushData() != null && !(data.loadPushData().getNotificationId() ==
+                null || data.loadPushData().getNotificationId().isEmpty()) ?
+                data.loadPushData().getNotificationId() : null;
     }
 
     @Override
@@ -930,7 +930,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
                 };
 
         daoImplementationProvider.createProfileSource(httpConnectionService)
-                .fetchActionPeriods(campaignId, actionPeriodsHandler);
+                .fetchPromotionList(campaignId, actionPeriodsHandler);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.eldevex.brightstamps.sdk.data.model.domain.StampsData;
 import com.eldevex.brightstamps.sdk.data.model.domain.Transaction;
 import com.eldevex.brightstamps.sdk.listener.ResponseListener;
 import com.eldevex.brightstamps.sdk.util.EncryptionException;
-import com.eldevex.framework.log.LogLevel;
+import com.eldevex.framework.logging.LogLevel;
 import com.eldevex.framework.network.Scheme;
 
 import java.util.List;

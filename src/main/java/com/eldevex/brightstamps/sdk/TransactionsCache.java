@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.eldevex.brightstamps.sdk.data.adapter.TransactionsJsonAdapter;
-import com.eldevex.brightstamps.sdk.data.dao.AuthStore;
+import com.eldevex.brightstamps.sdk.data.source.AuthStore;
 import com.eldevex.brightstamps.sdk.data.dao.TransactionHistoryDao;
 import com.eldevex.brightstamps.sdk.data.model.domain.Transaction;
 import com.eldevex.brightstamps.sdk.network.error.StampsNetworkException;

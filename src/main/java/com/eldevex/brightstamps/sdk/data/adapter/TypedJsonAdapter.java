@@ -1,0 +1,16 @@
+package com.eldevex.brightstamps.sdk.data.adapter;
+
+import com.eldevex.brightstamps.sdk.data.model.domain.BsosList;
+import com.eldevex.framework.serialization.json.ClassJsonAdapter;
+
+import java.lang.reflect.Type;
+
+/**
+ * Bonus offers as {"bsos":[...]}; the given type is ignored.
+ */
+public class TypedJsonAdapter extends ClassJsonAdapter<BsosList> {
+
+    public TypedJsonAdapter(Type type) {
+        super(BsosList.class);
+    }
+}

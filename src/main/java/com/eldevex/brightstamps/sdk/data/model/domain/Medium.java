@@ -1,0 +1,17 @@
+package com.eldevex.brightstamps.sdk.data.model.domain;
+
+/**
+ * The loyalty medium (card number) of an identity.
+ */
+public class Medium {
+
+    private String medium;
+
+    public Medium() {
+    }
+
+    public String getMedium() {
+
+        return medium;
+    }
+}

@@ -1,0 +1,15 @@
+package com.eldevex.brightstamps.sdk.util;
+
+/**
+ * Signals that a value could not be encrypted or decrypted.
+ */
+public class EncryptionException extends Exception {
+
+    public EncryptionException(final String message) {
+        super(message);
+    }
+
+    public EncryptionException(final Throwable cause) {
+        super(cause);
+    }
+}
