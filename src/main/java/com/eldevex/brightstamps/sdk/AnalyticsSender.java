@@ -36,11 +36,11 @@ class AnalyticsSender extends ThreadingManager implements AnalyticsDao {
 
 
     /**
-     * Process-wide singleton: once created, later arguments are ignored. The application context
-     * is stored, so passing an Activity does not keep it referenced.
+     * One instance per client: a call with another client (a new StampsSdk.init) replaces it.
+     * The application context is stored, so passing an Activity does not keep it referenced.
      */
     public static AnalyticsSender getInstance(final Context context, final StampsClient client, final AuthStore loyaltyProvider) {
-        if (instance == null)
+        if (instance == null || instance.client != client)
             instance = new AnalyticsSender(context.getApplicationContext(), client, loyaltyProvider);
         return instance;
     }

@@ -17,10 +17,10 @@ class AuthPreferences implements AuthStore {
 
     /**
      * Keeps only the application context, so the process-wide instance never holds a shorter-lived
-     * context passed in by a caller.
+     * context passed in by a caller. Another application context replaces the instance.
      */
     public static AuthPreferences getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AuthPreferences(context.getApplicationContext());
         }
         return instance;

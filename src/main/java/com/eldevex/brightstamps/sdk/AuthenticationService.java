@@ -17,8 +17,8 @@ import com.eldevex.framework.threading.manager.ThreadingManager;
 import com.eldevex.framework.threading.task.Task;
 
 /**
- * Singleton. The first getInstance call fixes the context and client; later arguments are ignored.
- * The context is kept as given.
+ * One instance per client: a getInstance call with another client (a new StampsSdk.init) replaces
+ * it. The context is kept as given.
  */
 public class AuthenticationService extends ThreadingManager implements AuthenticationDao {
 
@@ -27,7 +27,7 @@ public class AuthenticationService extends ThreadingManager implements Authentic
     private final Context context;
 
     public static AuthenticationService getInstance(final Context context, final StampsClient client) {
-        if (instance == null) {
+        if (instance == null || instance.client != client) {
             instance = new AuthenticationService(context, client);
         }
         return instance;

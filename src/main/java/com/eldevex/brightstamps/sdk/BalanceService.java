@@ -21,11 +21,11 @@ class BalanceService extends NetworkRequest<Balance> implements CheckinSource {
     private final StampsClient client;
 
     /**
-     * The context is unused. The client and loyalty provider from the first call are kept for the
-     * life of the process.
+     * The context is unused. The client and loyalty provider are kept until a call with another
+     * client (a new StampsSdk.init) replaces the instance.
      */
     public static BalanceService getInstance(final Context context, final StampsClient client, final AuthStore loyaltyProvider) {
-        if (instance == null) {
+        if (instance == null || instance.client != client) {
             instance = new BalanceService(client, loyaltyProvider);
         }
         return instance;

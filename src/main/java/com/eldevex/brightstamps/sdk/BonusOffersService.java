@@ -39,12 +39,13 @@ class BonusOffersService extends CachedNetworkRequest<BsosList> implements Authe
     private final StampsClient client2;
 
     /**
-     * The context is unused. The first call fixes the client, provider, cache and executor.
+     * The context is unused. The client, provider, cache and executor are kept until a call with
+     * another client (a new StampsSdk.init) replaces the instance.
      */
     public static BonusOffersService getInstance(final Context context, final StampsClient client,
                                                  final AuthStore loyaltyProvider, final CacheStore cache,
                                                  final TaskExecutor executor) {
-        if (instance == null) {
+        if (instance == null || instance.client2 != client) {
             instance = new BonusOffersService(client, loyaltyProvider, cache, executor);
         }
         return instance;

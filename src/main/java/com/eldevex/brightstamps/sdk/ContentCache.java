@@ -29,15 +29,15 @@ class ContentCache extends CachedNetworkRequest<Content> implements ContentSourc
     private static ContentCache instance;
 
     /**
-     * Only the first call builds the instance. Later calls ignore every argument, so the first
-     * client, stores and executor stay in use.
+     * The client, stores and executor are kept until a call with another client (a new
+     * StampsSdk.init) replaces the instance.
      */
     public static ContentCache getInstance(Context context,
                                            StampsClient client,
                                            AuthStore authStore,
                                            CacheStore cacheStore,
                                            TaskExecutor executor) {
-        if (instance == null) {
+        if (instance == null || instance.client != client) {
             instance = new ContentCache(client, authStore, cacheStore, executor);
         }
         return instance;

@@ -24,15 +24,15 @@ class ContentsCache extends CachedNetworkRequest<Contents> implements ContentsSo
     private static ContentsCache instance;
 
     /**
-     * Only the first call creates the instance. Later calls ignore their arguments, including a
-     * different client, auth store or cache store.
+     * The client, auth store and cache store are kept until a call with another client (a new
+     * StampsSdk.init) replaces the instance.
      */
     public static ContentsCache getInstance(Context context,
                                            StampsClient client,
                                            AuthStore authStore,
                                            CacheStore cacheStore,
                                            TaskExecutor executor) {
-        if (instance == null) {
+        if (instance == null || instance.client != client) {
             instance = new ContentsCache(client, authStore, cacheStore, executor);
         }
         return instance;

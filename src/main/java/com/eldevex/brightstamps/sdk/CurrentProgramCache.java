@@ -28,7 +28,7 @@ class CurrentProgramCache extends CachedNetworkRequest<CurrentProgram> implement
                                            AuthStore authStore,
                                            CacheStore cacheStore,
                                            TaskExecutor threadPool) {
-        if (instance == null) {
+        if (instance == null || instance.client != client) {
             instance = new CurrentProgramCache(client, authStore, cacheStore, threadPool);
         }
         return instance;

@@ -75,8 +75,8 @@ public class DefaultServiceFactory implements ServiceFactory {
 
     @Override
     public CurrentProgramSource createCurrentProgramSource(StampsClient client, AuthStore authStore, CacheStore cacheStore) {
-        // The caches return process-wide singletons, so a second factory or different arguments
-        // get the instance built on the first call.
+        // The caches keep one shared instance per client: the sources of one StampsSdk.init share
+        // it, and a new init with its new client gets new ones.
         return CurrentProgramCache.getInstance(
                 context, client, authStore, cacheStore, ThreadingManager.getSharedExecutor());
     }

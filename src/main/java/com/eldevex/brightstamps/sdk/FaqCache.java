@@ -30,15 +30,15 @@ class FaqCache extends CachedNetworkRequest<FaqData> implements FaqSource {
     private static FaqCache instance;
 
     /**
-     * Only the first call builds the instance. Its context, client and stores are kept and later
-     * arguments are ignored.
+     * Its context, client and stores are kept until a call with another client (a new
+     * StampsSdk.init) replaces the instance.
      */
     public static FaqCache getInstance(Context context,
                                           StampsClient client,
                                           AuthStore authStore,
                                           CacheStore cacheStore,
                                           TaskExecutor executor) {
-        if (instance == null) {
+        if (instance == null || instance.client != client) {
             instance = new FaqCache(context, client, authStore, cacheStore, executor);
         }
         return instance;

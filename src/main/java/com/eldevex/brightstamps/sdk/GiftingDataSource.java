@@ -37,12 +37,11 @@ public class GiftingDataSource extends ThreadingManager implements GiftingDao {
     private StampsClient apiClient;
 
     /**
-     * Only the first call creates the instance, so only the first apiClient is kept. Later calls
-     * return that instance and ignore their arguments.
+     * One instance per apiClient: a call with another client (a new StampsSdk.init) replaces it.
      */
     public static GiftingDataSource getInstance(Context context,
             StampsClient apiClient) {
-        if (instance == null) {
+        if (instance == null || instance.apiClient != apiClient) {
             instance = new GiftingDataSource(apiClient);
         }
         return instance;

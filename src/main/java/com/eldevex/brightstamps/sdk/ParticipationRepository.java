@@ -31,12 +31,11 @@ class ParticipationRepository implements SessionSource {
     private TaskExecutor taskExecutor;
 
     /**
-     * Only the first call creates the instance. Later context, client and executor arguments are
-     * ignored.
+     * One instance per client: a call with another client (a new StampsSdk.init) replaces it.
      */
     static ParticipationRepository getInstance(Context context,
             StampsClient apiClient, TaskExecutor taskExecutor) {
-        if (instance == null) {
+        if (instance == null || instance.apiClient != apiClient) {
             instance = new ParticipationRepository(context, apiClient,
                     taskExecutor);
         }

@@ -48,15 +48,15 @@ class PushNotificationManager implements PushNotificationDao {
     private TaskExecutor taskExecutor;
 
     /**
-     * Only the first call creates the instance. The two given collections become the live queues,
-     * and arguments of later calls are ignored.
+     * One instance per client: a call with another client (a new StampsSdk.init) replaces it. The
+     * two given collections become the live queues.
      */
     public static PushNotificationManager getInstance(Context context, StampsClient apiClient,
             AuthStore identityProvider,
             Collection<GcmPushData> gcmPushQueue,
             Collection<BaiduPushData> baiduPushQueue,
             TaskExecutor taskExecutor) {
-        if (instance == null) {
+        if (instance == null || instance.apiClient != apiClient) {
             instance = new PushNotificationManager(context, apiClient, identityProvider,
                     gcmPushQueue, baiduPushQueue,
                     taskExecutor);
@@ -95,7 +95,8 @@ class PushNotificationManager implements PushNotificationDao {
 
     /**
      * Builds the event from userData, or from the last successfully sent data, then queues it and
-     * sends the queue. The status is always the current stored preference.
+     * sends the queue. The status is the one OPTIN or OPTOUT sets, else the current stored
+     * preference.
      */
     @Override
     public void sendAction(PushActionType action, PushData userData,
@@ -103,7 +104,8 @@ class PushNotificationManager implements PushNotificationDao {
         /**
          * Fall back to the last stored PushData when none is given.
          */
-        boolean newPushPrefSetting = isPushEnabled();
+        boolean newPushPrefSetting = action == PushActionType.OPTIN
+                || (action != PushActionType.OPTOUT && isPushEnabled());
 
         PushDataBuilder pushBuilder;
         if (userData != null) {

@@ -33,12 +33,12 @@ class RewardsCache extends CachedNetworkRequest<RewardsList> implements ImageDao
     private final AuthStore session;
 
     /**
-     * Only the first call's arguments are used; later calls return that same instance whatever
-     * they pass. context is not used.
+     * One instance per client: a call with another client (a new StampsSdk.init) replaces it.
+     * context is not used.
      */
     public static RewardsCache getInstance(final Context context, final StampsClient client,
                                            final AuthStore session, final CacheStore cacheStore, final TaskExecutor executor) {
-        if (instance == null) {
+        if (instance == null || instance.client != client) {
             instance = new RewardsCache(client, session, cacheStore, executor);
 
         }

@@ -30,12 +30,12 @@ class StampsCache extends CachedNetworkRequest<StampsData> implements ProgramSou
     private final AuthStore session;
 
     /**
-     * Only the first call's arguments are used; later calls return that instance unchanged.
+     * One instance per client: a call with another client (a new StampsSdk.init) replaces it.
      * context is not used.
      */
     public static StampsCache getInstance(final Context context, final StampsClient client,
                                           final AuthStore session, final CacheStore cacheStore, final TaskExecutor executor) {
-        if (instance == null) {
+        if (instance == null || instance.client != client) {
             instance = new StampsCache(client, session, cacheStore, executor);
 
         }

@@ -203,8 +203,6 @@ public class StampsSdkImpl implements StampsSdkInterface {
                     TaskResultHandler<Void, StampsNetworkException>() {
                         @Override
                         public void onTaskSuccess(Void result) {
-                            // The flag is set only on success. onTaskFailed does nothing, so a
-                            // failed registration is sent again on the next construction.
                             PreferenceStore.putBoolean(context, PreferenceStore.PreferenceScope.USER,
                                     "PREFS_INSTALLATION_TRACKED",
                                     true);
@@ -212,7 +210,9 @@ public class StampsSdkImpl implements StampsSdkInterface {
 
                         @Override
                         public void onTaskFailed(StampsNetworkException error) {
-
+                            // A failed registration stays queued and sendPending sends it on a
+                            // later construction, so it counts as tracked too and is not made again.
+                            onTaskSuccess(null);
                         }
                     };
             final AnalyticsDao analyticsSource = daoImplementationProvider

@@ -28,12 +28,12 @@ class TransactionsCache extends NetworkRequest<List<Transaction>> implements Tra
     private final AuthStore session;
 
     /**
-     * Only the first call's arguments are used; later calls return that instance. context is not
-     * used.
+     * One instance per client: a call with another client (a new StampsSdk.init) replaces it.
+     * context is not used.
      */
     public static TransactionsCache getInstance(final Context context, final StampsClient client,
                                           final AuthStore session) {
-        if (instance == null) {
+        if (instance == null || instance.client != client) {
             instance = new TransactionsCache(client, session);
 
         }

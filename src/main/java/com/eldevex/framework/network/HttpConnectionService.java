@@ -61,10 +61,9 @@ public class HttpConnectionService<E extends Exception> implements RequestExecut
 
 				// write the body, if there is one
 				if (request.getRequestBody() != null) {
+					// The body is buffered, not streamed: in streaming mode the JVM's HttpURLConnection
+					// (Robolectric) cannot read the error body of a 401 answer such as invalid_pin.
 					connection.setDoOutput(true);
-					// A chunk length of 0 uses the default chunk size, so the body is streamed
-					// without a known length.
-					connection.setChunkedStreamingMode(0);
 					request.getRequestBody().write(connection.getOutputStream(),
                                                                      connection.getURL().toString());
 				}

@@ -1,0 +1,136 @@
+package com.eldevex.brightstamps.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.eldevex.brightstamps.sdk.data.model.domain.Authentication;
+import com.eldevex.brightstamps.sdk.data.model.domain.GiftingCode;
+import com.eldevex.brightstamps.sdk.data.model.domain.Participation;
+import com.eldevex.brightstamps.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import loyaltyserver.LoyaltyServer;
+
+/**
+ * PIN authentication and gifting (jobs 8 and 9 of issue 3), and the refresh of an expired access
+ * token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkGiftingTest {
+
+    private static final String GIVER = "2600000000017";
+    private static final String GIVER_PIN = "1234";
+    private static final String RECEIVER = "2600000000024";
+    private static final String RECEIVER_PIN = "4321";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final LoyaltyServer server = StandIn.server();
+
+    private StampsSdkInterface start() {
+        StampsSdk.init(new StampsSdkInterface.Configuration.Builder(context, "https", StandIn.host())
+                .autoSaveCardNumber(true).authenticationEnabled(true).build());
+        return StampsSdk.getInstance();
+    }
+
+    private static void login(StampsSdkInterface sdk, String cardNumber) {
+        StandIn.Result<Participation> login = new StandIn.Result<>();
+        sdk.login(cardNumber, login);
+        login.get();
+    }
+
+    private static void authenticate(StampsSdkInterface sdk, String pin) {
+        StandIn.Result<Authentication> authentication = new StandIn.Result<>();
+        sdk.authenticate(pin, authentication);
+        authentication.get();
+    }
+
+    private static int maxGiftable(StampsSdkInterface sdk) {
+        StandIn.Result<Integer> max = new StandIn.Result<>();
+        sdk.getMaxGiftableStamps(max);
+        return max.get();
+    }
+
+    /** Job 8. */
+    @Test
+    public void authenticateWithThePinOfTheStoredCardNumber() {
+        StampsSdkInterface sdk = start();
+        login(sdk, GIVER);
+
+        StandIn.Result<Authentication> wrong = new StandIn.Result<>();
+        sdk.authenticate("0000", wrong);
+        assertEquals("invalid_pin", wrong.failure().getCode());
+        assertFalse(sdk.isAuthenticated());
+
+        StandIn.Result<Authentication> right = new StandIn.Result<>();
+        sdk.authenticate(GIVER_PIN, right);
+        assertFalse(right.get().getAccessToken().isEmpty());
+        assertTrue(sdk.isAuthenticated());
+
+        sdk.deAuthenticate();
+        assertFalse(sdk.isAuthenticated());
+        assertTrue(sdk.isLoggedIn());
+    }
+
+    /** An expired access token is refreshed once and the gifting call retried with the new one. */
+    @Test
+    public void expiredAccessTokenIsRefreshedAndTheCallRetried() {
+        StampsSdkInterface sdk = start();
+        login(sdk, GIVER);
+        authenticate(sdk, GIVER_PIN);
+        int balance = server.balance(GIVER);
+
+        server.expireTokens();
+        StandIn.Result<GiftingCode> created = new StandIn.Result<>();
+        sdk.createGiftingCode(1, created);
+
+        assertEquals(1, created.get().getAmount());
+        assertEquals(balance - 1, server.balance(GIVER));
+        // The new tokens were stored: a used refresh token could not refresh a second time.
+        assertEquals(balance - 1, maxGiftable(sdk));
+    }
+
+    /** Job 9. */
+    @Test
+    public void giftingCodeCreatedListedAndRedeemedByASecondMember() {
+        StampsSdkInterface sdk = start();
+        assertThrows(StampsSdkLogoutStateRuntimeException.class, () -> maxGiftable(sdk));
+        login(sdk, GIVER);
+        assertThrows(StampsSdkNotAuthenticatedRuntimeException.class,
+                () -> sdk.createGiftingCode(1, new StandIn.Result<>()));
+        authenticate(sdk, GIVER_PIN);
+
+        int balance = server.balance(GIVER);
+        assertEquals(balance, maxGiftable(sdk));
+        StandIn.Result<GiftingCode> created = new StandIn.Result<>();
+        sdk.createGiftingCode(2, created);
+        GiftingCode code = created.get();
+        assertEquals(2, code.getAmount());
+        assertEquals(balance - 2, server.balance(GIVER));
+        StandIn.Result<List<GiftingCode>> history = new StandIn.Result<>();
+        sdk.listGiftingHistory(history);
+        assertEquals(code.getCode(), history.get().get(0).getCode());
+        assertFalse(history.get().get(0).isRedeemed());
+
+        sdk.logout();
+        login(sdk, RECEIVER);
+        authenticate(sdk, RECEIVER_PIN);
+        int receiverBalance = server.balance(RECEIVER);
+        StandIn.Result<GiftingCode> redeemed = new StandIn.Result<>();
+        sdk.redeemGift(code.getCode(), redeemed);
+        assertTrue(redeemed.get().isRedeemed());
+        assertEquals(receiverBalance + 2, server.balance(RECEIVER));
+        StandIn.Result<GiftingCode> again = new StandIn.Result<>();
+        sdk.redeemGift(code.getCode(), again);
+        assertEquals("gift_code_used", again.failure().getCode());
+    }
+}

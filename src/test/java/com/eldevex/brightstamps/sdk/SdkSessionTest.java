@@ -1,0 +1,165 @@
+package com.eldevex.brightstamps.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.eldevex.brightstamps.sdk.data.PreferenceStore;
+import com.eldevex.brightstamps.sdk.data.model.domain.Balance;
+import com.eldevex.brightstamps.sdk.data.model.domain.Content;
+import com.eldevex.brightstamps.sdk.data.model.domain.ContentPage;
+import com.eldevex.brightstamps.sdk.data.model.domain.Participation;
+import com.eldevex.brightstamps.sdk.util.DeviceIdUtil;
+import com.eldevex.brightstamps.testing.StandIn;
+import com.eldevex.framework.logging.LogLevel;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import loyaltyserver.LoyaltyServer;
+
+/**
+ * Start, login and logout, balance, card number, language and image URIs (jobs 1, 2, 3 and 12 of
+ * issue 3), against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkSessionTest {
+
+    private static final String KNOWN_CARD = "2600000000017";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final LoyaltyServer server = StandIn.server();
+
+    private StampsSdkInterface start(String languageId) {
+        StampsSdk.init(new StampsSdkInterface.Configuration.Builder(context, "https", StandIn.host())
+                .languageId(languageId).logLevel(LogLevel.DEBUG)
+                .autoSaveCardNumber(true).authenticationEnabled(true).build());
+        return StampsSdk.getInstance();
+    }
+
+    private static Participation login(StampsSdkInterface sdk, String cardNumber) {
+        StandIn.Result<Participation> login = new StandIn.Result<>();
+        sdk.login(cardNumber, login);
+        return login.get();
+    }
+
+    private long eventsOfThisDevice(String type) {
+        String deviceId = DeviceIdUtil.getId(context);
+        return server.analyticsEvents().stream()
+                .filter(event -> event.get("deviceId").getAsString().equals(deviceId)
+                        && event.get("analyticType").getAsString().equals(type))
+                .count();
+    }
+
+    /** Job 1. */
+    @Test
+    public void firstStartRegistersTheDeviceOnceInTheConfiguredLanguage() {
+        start("nl-NL");
+        StandIn.waitUntil(() -> PreferenceStore.getBoolean(context, PreferenceStore.PreferenceScope.USER,
+                "PREFS_INSTALLATION_TRACKED", false));
+        JsonObject registration = server.analyticsEvents().stream()
+                .filter(event -> event.get("deviceId").getAsString().equals(DeviceIdUtil.getId(context)))
+                .findFirst().get();
+        assertEquals("DEVICE_REGISTRATION", registration.get("analyticType").getAsString());
+        assertEquals("nl-NL", registration.get("language").getAsString());
+
+        // A second start registers nothing; the login event after it shows its requests went out.
+        StampsSdkInterface sdk = start("nl-NL");
+        login(sdk, String.valueOf(System.nanoTime()));
+        StandIn.waitUntil(() -> eventsOfThisDevice("LOGIN") == 1);
+        assertEquals(1, eventsOfThisDevice("DEVICE_REGISTRATION"));
+    }
+
+    /** Job 2. */
+    @Test
+    public void loginOfANewCardLogsInUntilLogoutOrClearUserData() {
+        StampsSdkInterface sdk = start("en-us");
+        assertThrows(StampsSdkLogoutStateRuntimeException.class, sdk::getIdentity);
+
+        StandIn.Result<Participation> empty = new StandIn.Result<>();
+        sdk.login("", empty);
+        assertEquals("invalid_request", empty.failure().getCode());
+        assertFalse(sdk.isLoggedIn());
+
+        Participation participation = login(sdk, String.valueOf(System.nanoTime()));
+        assertTrue(sdk.isLoggedIn());
+        assertEquals(participation.getLoyaltyIdentity(), sdk.getIdentity());
+        sdk.logout();
+        assertFalse(sdk.isLoggedIn());
+
+        login(sdk, String.valueOf(System.nanoTime()));
+        sdk.clearUserData();
+        assertFalse(sdk.isLoggedIn());
+    }
+
+    /** The login of a card the server knows takes its participation through medium_already_exists. */
+    @Test
+    public void loginOfAKnownCardTakesItsExistingParticipation() {
+        StampsSdkInterface sdk = start("en-us");
+
+        Participation participation = login(sdk, KNOWN_CARD);
+
+        assertEquals("LID-A1B2C3", participation.getLoyaltyIdentity());
+        assertEquals("LID-A1B2C3", sdk.getIdentity());
+    }
+
+    /** Job 3. */
+    @Test
+    public void balanceOfTheLoggedInMember() {
+        StampsSdkInterface sdk = start("en-us");
+        assertThrows(StampsSdkLogoutStateRuntimeException.class,
+                () -> sdk.getBalance(new StandIn.Result<>()));
+        login(sdk, KNOWN_CARD);
+
+        StandIn.Result<Balance> result = new StandIn.Result<>();
+        sdk.getBalance(result);
+        Balance balance = result.get();
+
+        assertEquals(server.balance(KNOWN_CARD), balance.getValue().intValue());
+        JsonObject last = server.transactions(KNOWN_CARD).get(0);
+        assertEquals(last.get("description").getAsString(), balance.getLastTransaction().getDescription());
+        assertEquals(LoyaltyServer.parseDate(last.get("date").getAsString()), balance.getLastModified());
+        JsonObject lastRedeem = server.transactions(KNOWN_CARD).stream()
+                .filter(tx -> tx.get("type").getAsString().equals("REDEEM")).findFirst().get();
+        assertEquals(lastRedeem.get("amount").getAsInt(), balance.getLastRedeem().getAmount());
+    }
+
+    /** Job 12. */
+    @Test
+    public void cardNumberLanguageAndImageUri() throws Exception {
+        StampsSdkInterface sdk = start("en-us");
+        login(sdk, KNOWN_CARD);
+        assertEquals(KNOWN_CARD, sdk.getCardNumber());
+
+        StandIn.Result<String> medium = new StandIn.Result<>();
+        sdk.getCardNumber("LID-D4E5F6", medium);
+        assertEquals("2600000000024", medium.get());
+        StandIn.Result<String> unknown = new StandIn.Result<>();
+        sdk.getCardNumber("LID-UNKNOWN", unknown);
+        assertEquals("not_found", unknown.failure().getCode());
+
+        StandIn.Result<Content> english = new StandIn.Result<>();
+        sdk.getContentPage(ContentPage.CONTACT, english);
+        assertTrue(english.get().getContent().startsWith("# Contact\n\nQuestions"));
+        sdk.changeLanguage("nl-NL");
+        StandIn.Result<Content> dutch = new StandIn.Result<>();
+        sdk.getContentPage(ContentPage.CONTACT, dutch);
+        assertTrue(dutch.get().getContent().startsWith("# Contact\n\nVragen"));
+
+        Uri image = sdk.createImageUri("rewards/coffee.png");
+        HttpURLConnection connection = (HttpURLConnection) new URL(image.toString()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertEquals("image/png", connection.getContentType());
+        connection.disconnect();
+    }
+}
