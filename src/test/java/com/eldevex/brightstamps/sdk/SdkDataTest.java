@@ -1,5 +1,6 @@
 package com.eldevex.brightstamps.sdk;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -40,6 +42,7 @@ import loyaltyserver.LoyaltyServer;
  * 3), and the cached calls' fallback when the server cannot be reached.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SdkDataTest {
 
     private static final String KNOWN_CARD = "2600000000017";

@@ -1,5 +1,6 @@
 package com.eldevex.brightstamps.sdk;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -15,6 +16,7 @@ import com.eldevex.brightstamps.testing.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -26,6 +28,7 @@ import loyaltyserver.LoyaltyServer;
  * token.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SdkGiftingTest {
 
     private static final String GIVER = "2600000000017";

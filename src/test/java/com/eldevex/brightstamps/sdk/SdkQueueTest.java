@@ -1,5 +1,6 @@
 package com.eldevex.brightstamps.sdk;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -32,6 +34,7 @@ import loyaltyserver.LoyaltyServer;
  * be reached is queued and sent on a later start.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SdkQueueTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

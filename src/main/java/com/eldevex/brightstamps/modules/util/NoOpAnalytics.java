@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.eldevex.brightstamps.analytics.AnalyticsTracker;
 import com.eldevex.brightstamps.modules.domain.data.analytics.AnalyticsEvent;
-import com.eldevex.framework.log.Logger;
+import com.eldevex.framework.logging.Logger;
 
 /**
  * Analytics which does nothing but log that no analytics module is registered.
@@ -27,6 +27,11 @@ public class NoOpAnalytics implements AnalyticsTracker {
 
   @Override
   public void logMessage(int logLevel, String message) {
+    Logger.log(TAG, "No Analytics module registered");
+  }
+
+  @Override
+  public void trackPage(Context context, String page) {
     Logger.log(TAG, "No Analytics module registered");
   }
 }

@@ -88,7 +88,7 @@ public class MessagesCarouselAdapter extends RecyclerView.Adapter {
         if (notificationModule != null) {
             notificationModule.dismissInAppMessage();
         }
-        e(0);
+        notifyItemRemoved(0);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.eldevex.brightstamps.modules.ui.pager;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
-import android.support.b.a.e;
+import android.support.v13.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.eldevex.brightstamps.modules.ui.fragment.onboarding.RegistrationFragment;
@@ -12,7 +12,7 @@ import com.eldevex.brightstamps.modules.ui.fragment.onboarding.SplashFragment;
 /**
  * Adapter describing the different Fragments which are displayed when using ViewPager.
  */
-public class OnboardingPagerAdapter extends e {
+public class OnboardingPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * The order of these constants is the page order, and getCount follows the number of
@@ -54,8 +54,8 @@ public class OnboardingPagerAdapter extends e {
     }
 
     @Override
-    public void b(final ViewGroup container, final int position, final Object object) {
-        super.b(container, position, object);
+    public void destroyItem(final ViewGroup container, final int position, final Object object) {
+        super.destroyItem(container, position, object);
     }
 
 }

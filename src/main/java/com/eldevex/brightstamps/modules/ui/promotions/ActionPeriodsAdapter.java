@@ -51,8 +51,8 @@ public class ActionPeriodsAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    public void d(final RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewAttachedToWindow(final RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
 
         if (holder instanceof PeriodRecyclableHolder) {
             // This is the same recyclable toggling as in StampsSectionsAdapter, applied here to
@@ -62,8 +62,8 @@ public class ActionPeriodsAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    public void c(final RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewDetachedFromWindow(final RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
 
         if (holder instanceof PeriodRecyclableHolder) {
             holder.setIsRecyclable(true);

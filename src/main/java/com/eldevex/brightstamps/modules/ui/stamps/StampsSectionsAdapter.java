@@ -70,19 +70,19 @@ public class StampsSectionsAdapter extends BaseSectionAdapter {
     }
 
     @Override
-    public void d(final RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewAttachedToWindow(final RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
 
         if (holder instanceof RecyclableHolder) {
             // RecyclableHolder items are kept out of recycling here and made recyclable again in
-            // c.
+            // onViewDetachedFromWindow.
             holder.setIsRecyclable(false);
         }
     }
 
     @Override
-    public void c(final RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewDetachedFromWindow(final RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
 
         if (holder instanceof RecyclableHolder) {
             holder.setIsRecyclable(true);

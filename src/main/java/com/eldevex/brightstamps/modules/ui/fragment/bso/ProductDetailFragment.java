@@ -126,7 +126,7 @@ public class ProductDetailFragment extends BaseFragment {
      * currency's default fraction digits.
      */
     private void bindProduct(Product product) {
-        ProgramModule program = (ProgramModule) BrightStampsApplication.getModuleManager().getModule(
+        ProgramModule program = (ProgramModule) BrightStampsApplication.getInstance().getModule(
                 "PROGRAM_MODULE");
         ProgramCurrency currency;
         if (program != null) {
@@ -145,7 +145,7 @@ public class ProductDetailFragment extends BaseFragment {
 
         CurrencyPrice currencyPrice = new CurrencyPrice(product.getPrice(),
                 currency.getCurrency(), currency.getMoneyDecimals());
-        String price = CurrencyFormatter.formatPrice(getActivity(), currency,
+        String price = CurrencyFormatter.format(getActivity(), currency,
                 currencyPrice.getBigDecimalValue());
         priceView.setText(price);
 

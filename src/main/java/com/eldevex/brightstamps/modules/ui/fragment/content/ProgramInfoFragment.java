@@ -67,7 +67,7 @@ public class ProgramInfoFragment extends BaseListFragment<ErrorOverlay> {
         // The scroll content stays invisible until the page text is loaded.
         setScrollVisible(false);
 
-        ProgramModule program = (ProgramModule) BrightStampsApplication.getModuleManager()
+        ProgramModule program = (ProgramModule) BrightStampsApplication.getInstance()
                 .getModule("PROGRAM_MODULE");
         overlay = new ErrorOverlay(getActivity(), getFragmentManager(), R.id.content_root);
         overlay.setRetryListener(new ErrorOverlay.RetryListener() {

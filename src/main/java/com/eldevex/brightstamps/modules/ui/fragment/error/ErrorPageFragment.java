@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldevex.brightstamps.jjy.R;
-import com.eldevex.brightstamps.modules.ui.component.navigation.ErrorOverlay;
+import com.eldevex.brightstamps.modules.ui.component.overlay.ErrorOverlay;
 import com.eldevex.brightstamps.modules.ui.fragment.BaseFragment;
 import com.eldevex.framework.ui.view.fontTypeface.TypefaceButton;
 

@@ -13,7 +13,7 @@ import com.eldevex.brightstamps.jjy.R;
 import com.eldevex.brightstamps.modules.ModuleProvider;
 import com.eldevex.brightstamps.modules.domain.data.analytics.AnalyticsEvent;
 import com.eldevex.brightstamps.modules.ui.fragment.BaseFragment;
-import com.eldevex.brightstamps.modules.util.PreferenceStore;
+import com.eldevex.brightstamps.sdk.data.PreferenceStore;
 import com.eldevex.brightstamps.sdk.StampsSdk;
 import com.eldevex.brightstamps.sdk.data.model.domain.Content;
 import com.eldevex.brightstamps.sdk.data.model.domain.ContentPage;
@@ -43,7 +43,7 @@ public class ForcedUpdateFragment extends BaseFragment {
       public void onClick(View v) {
         // The tap is logged before the update link is handed to whatever activity handles
         // ACTION_VIEW.
-        getAnalytics().trackEvent(new AnalyticsEvent(getResources().getString(
+        getAnalytics().logEvent(new AnalyticsEvent(getResources().getString(
           R.string.analytics_events_category_forced_update), getResources()
           .getString(R.string.analytics_events_action_open_forced_update_tap_update_link),
           "", 0l));

@@ -32,7 +32,7 @@ import com.eldevex.brightstamps.jjy.R;
 import com.eldevex.brightstamps.modules.domain.callback.ResponseCallback;
 import com.eldevex.brightstamps.modules.domain.data.analytics.AnalyticsEvent;
 import com.eldevex.brightstamps.modules.ui.activity.onboarding.OnBoardingJoinActivity;
-import com.eldevex.brightstamps.modules.ui.component.navigation.BaseListFragment;
+import com.eldevex.brightstamps.modules.ui.component.overlay.BaseListFragment;
 import com.eldevex.brightstamps.modules.ui.component.navigation.FragmentNavigator;
 import com.eldevex.brightstamps.modules.ui.component.view.MorphingButtonListener;
 import com.eldevex.brightstamps.modules.ui.component.view.MorphingProgressButton;
@@ -64,7 +64,7 @@ public class GiftingAuthenticationFragment
     super.onActivityCreated(savedInstanceState);
     // The navigator needs the activity and its fragment manager, so it is built here and not in a
     // constructor.
-    setNavigator(new FragmentNavigator(getActivity(), getFragmentManager(),
+    setOverlay(new FragmentNavigator(getActivity(), getFragmentManager(),
       R.id.fragment_container));
   }
 
@@ -244,7 +244,7 @@ public class GiftingAuthenticationFragment
                 }
               });
             submitButton.morphToSuccess();
-            getAnalytics().trackEvent(new AnalyticsEvent(getResources().getString(
+            getAnalytics().logEvent(new AnalyticsEvent(getResources().getString(
               R.string.analytics_events_category_gifting), getResources()
               .getString(R.string.analytics_events_action_gifting_auth_ok), "", 0l));
           }
@@ -263,7 +263,7 @@ public class GiftingAuthenticationFragment
                 }
               });
             submitButton.morphToError();
-            getAnalytics().trackEvent(new AnalyticsEvent(getResources().getString(
+            getAnalytics().logEvent(new AnalyticsEvent(getResources().getString(
               R.string.analytics_events_category_gifting), getResources()
               .getString(R.string.analytics_events_action_gifting_auth_error),
               exception.getCode() + ": " + exception.getMessage(), 0l));
@@ -314,7 +314,7 @@ public class GiftingAuthenticationFragment
     intent.setData(Uri.parse(targetPage));
     getActivity().startActivity(intent);
 
-    getAnalytics().trackEvent(new AnalyticsEvent(getResources().getString(
+    getAnalytics().logEvent(new AnalyticsEvent(getResources().getString(
       R.string.analytics_events_category_gifting), getResources()
       .getString(R.string.analytics_events_action_gifting_auth_tap_forgot_pin), "", 0l));
   }

@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 
 import com.eldevex.brightstamps.jjy.R;
 import com.eldevex.brightstamps.modules.domain.data.analytics.AnalyticsEvent;
-import com.eldevex.brightstamps.modules.ui.component.navigation.BaseListFragment;
-import com.eldevex.brightstamps.modules.ui.component.navigation.ErrorOverlay;
+import com.eldevex.brightstamps.modules.ui.component.overlay.BaseListFragment;
+import com.eldevex.brightstamps.modules.ui.component.overlay.ErrorOverlay;
 import com.eldevex.brightstamps.modules.ui.component.view.GiftingCardView;
 import com.eldevex.brightstamps.modules.util.TimeFormatter;
 import com.eldevex.brightstamps.sdk.data.model.domain.GiftingCode;
-import com.eldevex.framework.log.Logger;
+import com.eldevex.framework.logging.Logger;
 
 import java.text.DateFormat;
 
@@ -57,7 +57,7 @@ public class GiftingCreateDetailFragment
     shareButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        getAnalytics().trackEvent(new AnalyticsEvent(getResources().getString(
+        getAnalytics().logEvent(new AnalyticsEvent(getResources().getString(
           R.string.analytics_events_category_gifting), getResources()
           .getString(R.string.analytics_events_action_gifting_share_gift), "", 0l));
 

@@ -3,7 +3,7 @@ package com.eldevex.brightstamps.modules.ui.fragment.options;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bg;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,8 +90,8 @@ public class FaqQuestionsFragment extends BaseFragment implements FaqQuestionsAd
 
         // The animator is changed only when it is of this type; any other animator is left as it
         // is.
-        if (itemAnimator instanceof bg) {
-            ((bg) itemAnimator).a(false);
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
 
@@ -116,6 +116,6 @@ public class FaqQuestionsFragment extends BaseFragment implements FaqQuestionsAd
                 this.topic.getTitle(), question.getQuestion()
         );
 
-        this.getAnalyticsTracker().trackPage(this.getActivity(), pageTitle);
+        this.getAnalytics().trackPage(this.getActivity(), pageTitle);
     }
 }

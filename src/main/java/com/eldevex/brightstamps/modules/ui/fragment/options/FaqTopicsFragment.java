@@ -84,7 +84,7 @@ public class FaqTopicsFragment extends BaseListFragment<ErrorOverlay> {
             }
         });
 
-        this.setErrorOverlay(errorOverlay);
+        this.setOverlay(errorOverlay);
 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.faq_topics_recycler_view);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity());

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.eldevex.brightstamps.jjy.R;
 import com.eldevex.brightstamps.modules.domain.callback.ResponseCallback;
 import com.eldevex.brightstamps.modules.ui.activity.bsos.BsoDetailsActivity;
-import com.eldevex.brightstamps.modules.ui.adapter.promotions.footer.FooterDecoration;
-import com.eldevex.brightstamps.modules.ui.adapter.promotions.group.EmptyPromotionsAdapter;
+import com.eldevex.brightstamps.modules.ui.promotions.decoration.PeriodDividerDecoration;
+import com.eldevex.brightstamps.modules.ui.promotions.items.PromotionsEmptyAdapter;
 import com.eldevex.brightstamps.modules.ui.promotions.items.ProductClickListener;
 import com.eldevex.brightstamps.modules.ui.promotions.items.PromotionsAdapter;
 import com.eldevex.brightstamps.modules.ui.component.overlay.BaseListFragment;
@@ -87,7 +87,7 @@ public class PromotionGroupFragment extends BaseListFragment<ErrorOverlay> {
             }
         });
 
-        this.setErrorOverlay(errorOverlay);
+        this.setOverlay(errorOverlay);
 
         // The inflated view is passed in directly because getView() returns nothing until
         // onCreateView has returned.
@@ -159,15 +159,15 @@ public class PromotionGroupFragment extends BaseListFragment<ErrorOverlay> {
 
                             // This is reached only when there are promotions, so the empty list
                             // gets no footer layout.
-                            recyclerView.a(
-                                    new FooterDecoration(
+                            recyclerView.addItemDecoration(
+                                    new PeriodDividerDecoration(
                                             rootView.getContext(),
                                             recyclerView,
                                             R.layout.promotion_group_footer
                                     )
                             );
                         } else {
-                            recyclerView.setAdapter(new EmptyPromotionsAdapter());
+                            recyclerView.setAdapter(new PromotionsEmptyAdapter());
                         }
                     }
                 }

@@ -39,9 +39,9 @@ public class PeriodDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int pos = parent.f(view);
+        int pos = parent.getChildAdapterPosition(view);
         if(pos != RecyclerView.NO_POSITION) {
-            int sizeOfList = state.e();
+            int sizeOfList = state.getItemCount();
 
             // Only the item at index sizeOfList - 1 gets bottom space equal to the divider height;
             // every other item gets none.
@@ -54,14 +54,14 @@ public class PeriodDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
         // The divider is laid out at the origin on each pass, and the canvas translation then
         // places it.
         divider.layout(0, 0, divider.getMeasuredWidth(), divider.getMeasuredHeight());
         for(int i = 0; i < parent.getChildCount(); i++) {
-            if(!(parent.f(parent.getChildAt(i)) == parent.getChildCount() - 1)) {
+            if(!(parent.getChildAdapterPosition(parent.getChildAt(i)) == parent.getChildCount() - 1)) {
                 continue;
             }
             c.save();

@@ -119,7 +119,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter {
         CurrencyPrice currencyPrice = new CurrencyPrice(promotion.getPrice(), currency.getCurrency(), currency.getMoneyDecimals());
 
         if(currencyPrice != null) {
-            String priceString = CurrencyFormatter.format2(context, currency, currencyPrice.getBigDecimalValue());
+            String priceString = CurrencyFormatter.format(context, currency, currencyPrice.getBigDecimalValue());
             promotionHolder.priceView.setText(priceString);
         }
 

@@ -72,25 +72,25 @@ public class PullTrackingRecyclerView extends SingleTouchRecyclerView implements
         new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
 
           @Override
-          public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+          public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
               RecyclerView.ViewHolder target) {
             return false;
           }
 
           @Override
-          public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+          public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             if (viewHolder instanceof DismissListener) {
-              ((DismissListener) viewHolder).onDismissed(viewHolder.a.getContext());
+              ((DismissListener) viewHolder).onDismiss(viewHolder.itemView.getContext());
             }
           }
 
           @Override
-          public int e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+          public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             return (viewHolder instanceof DismissListener) ? super
-                .e(recyclerView, viewHolder) : 0;
+                .getSwipeDirs(recyclerView, viewHolder) : 0;
           }
         });
-    itemTouchHelper.a(this);
+    itemTouchHelper.attachToRecyclerView(this);
 
     // delay to take recycler view height when is ready
     getViewTreeObserver()
@@ -112,7 +112,7 @@ public class PullTrackingRecyclerView extends SingleTouchRecyclerView implements
   @Override
   public boolean isAtTop() {
     LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-    return layoutManager.m() == 0;
+    return layoutManager.findFirstCompletelyVisibleItemPosition() == 0;
   }
 
   @Override
@@ -127,7 +127,7 @@ public class PullTrackingRecyclerView extends SingleTouchRecyclerView implements
       return super.onTouchEvent(e);
     }
 
-    switch (MotionEventCompat.a(e)) {
+    switch (MotionEventCompat.getActionMasked(e)) {
       case MotionEvent.ACTION_MOVE:
         // Tracking starts only when the list is at the top and the finger has moved down by more
         // than 1px. From then on startY is the reference for all later deltas.
@@ -213,21 +213,21 @@ public class PullTrackingRecyclerView extends SingleTouchRecyclerView implements
   @Override
   public void scrollToTopAndNotify(final OnTopListener listener) {
     if (listener != null) {
-      a(new RecyclerView.OnScrollListener() {
+      addOnScrollListener(new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-          super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+          super.onScrollStateChanged(recyclerView, newState);
           PullTrackingRecyclerView recyclerViewTop = (PullTrackingRecyclerView) recyclerView;
           // The listener is notified only from a callback in which the list reports being at the
           // top.
           if (recyclerViewTop.isAtTop()) {
             listener.onTop();
-            PullTrackingRecyclerView.this.b(this);
+            PullTrackingRecyclerView.this.removeOnScrollListener(this);
           }
         }
       });
     }
-    getLayoutManager().a(this, null, 0);
+    getLayoutManager().smoothScrollToPosition(this, null, 0);
   }
 
   @Override
@@ -241,8 +241,8 @@ public class PullTrackingRecyclerView extends SingleTouchRecyclerView implements
   }
 
   @Override
-  public void h(int dx, int dy) {
-    super.h(dx, dy);
+  public void onScrolled(int dx, int dy) {
+    super.onScrolled(dx, dy);
     trackedOffset += dy;
 
     // The offset is the sum of all dy values, but it is forced back to 0 whenever the computed
