@@ -77,6 +77,8 @@ public class LoyaltyServer {
 
     private final HttpsServer server;
     private final ExecutorService executor;
+    /** While true, every request is answered by closing the connection. */
+    private volatile boolean unreachable;
     private final SecureRandom random = new SecureRandom();
 
     // Program and content, as seeded
@@ -330,6 +332,61 @@ public class LoyaltyServer {
         return id;
     }
 
+    /** Sets the title of the promotion with this id, in a period's list or in a group. */
+    public synchronized void setPromotionTitle(int promotionId, String title) {
+        for (JsonElement period : actionPeriods) {
+            for (JsonObject promotion : promotionsOf(period.getAsJsonObject())) {
+                if (promotion.get("id").getAsInt() == promotionId) {
+                    promotion.addProperty("title", title);
+                }
+            }
+        }
+    }
+
+    /**
+     * The action periods my/stamps shows now, with or without preview, in their order; unlike
+     * my/stamps, with the promotions of their groups.
+     */
+    public synchronized List<JsonObject> shownActionPeriods(boolean preview) {
+        List<JsonObject> shown = new ArrayList<>();
+        for (int id : actionPeriodIds(preview)) {
+            for (JsonElement period : actionPeriods) {
+                if (period.getAsJsonObject().get("id").getAsInt() == id) {
+                    shown.add(period.getAsJsonObject().deepCopy());
+                }
+            }
+        }
+        return shown;
+    }
+
+    /** Unreachable: every request is answered by closing the connection, as a lost network. */
+    public void setUnreachable(boolean unreachable) {
+        this.unreachable = unreachable;
+    }
+
+    /** Sets the status of the member with this card number ("active" or an error code). */
+    public synchronized void setMemberStatus(String cardNumber, String status) {
+        memberByMedium(cardNumber).status = status;
+    }
+
+    /** Adds a transaction of that date to the member with this card number; the balance stays. */
+    public synchronized void addTransaction(String cardNumber, String type, int amount, Date date) {
+        JsonObject tx = new JsonObject();
+        tx.addProperty("type", type);
+        tx.addProperty("amount", amount);
+        tx.addProperty("date", formatDate(date));
+        tx.addProperty("description", type);
+        Member member = memberByMedium(cardNumber);
+        member.transactions.add(tx);
+        member.transactions.sort((a, b) -> parseDate(a.get("date").getAsString())
+                .compareTo(parseDate(b.get("date").getAsString())));
+    }
+
+    /** A copy of the current program. */
+    public synchronized JsonObject currentProgram() {
+        return currentProgram.deepCopy();
+    }
+
     /** The balance of the member with this card number. */
     public synchronized int balance(String cardNumber) {
         return memberByMedium(cardNumber).balance;
@@ -380,6 +437,10 @@ public class LoyaltyServer {
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (unreachable) {
+            exchange.close();
+            return;
+        }
         Reply reply;
         try {
             byte[] body = exchange.getRequestBody().readAllBytes();

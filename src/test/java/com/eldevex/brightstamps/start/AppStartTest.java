@@ -59,7 +59,7 @@ public class AppStartTest {
      * Logs the card in when given, starts the launcher and returns the activity it shows once its
      * data has loaded: onboarding when logged out, else the launcher itself.
      */
-    static Activity launch(String card) {
+    public static Activity launch(String card) {
         if (card != null) {
             StandIn.Result<Participation> login = new StandIn.Result<>();
             StampsSdk.getInstance().login(card, login);
@@ -76,7 +76,7 @@ public class AppStartTest {
     }
 
     /** Each shown view with its class, id and text, indented by depth. */
-    static String describe(Activity activity) {
+    public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
         describe(activity.getWindow().getDecorView().findViewById(android.R.id.content), 1, out);
         return out.toString();

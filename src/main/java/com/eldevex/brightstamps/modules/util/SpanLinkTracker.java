@@ -1,9 +1,9 @@
 package com.eldevex.brightstamps.modules.util;
 
-import android.text.SpannableString;
-import android.text.method.LinkMovementMethod;
-import android.text.style.URLSpan;
-import android.text.util.Linkify;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,47 +11,34 @@ import com.eldevex.brightstamps.analytics.AnalyticsTracker;
 import com.eldevex.brightstamps.modules.domain.data.analytics.AnalyticsEvent;
 
 /**
- * Makes the links in a text view tappable and logs an event for each tap.
+ * Logs an event for each tap on a link of a text view.
  */
 public class SpanLinkTracker {
 
     /**
-     * Web addresses, e-mail addresses and phone numbers in the text become links. A tap on one
-     * logs event with tracker and then opens the link.
+     * A tap on a link of textView logs event with tracker; the link then opens as usual. The
+     * tracking stays with the view, so the links of a text set again later (android:autoLink)
+     * are tracked as well, until trackLinks is called for the view again.
      */
-    public static void trackLinks(TextView textView, AnalyticsTracker tracker,
-            AnalyticsEvent event) {
-        SpannableString text = SpannableString.valueOf(textView.getText());
-        if (!Linkify.addLinks(text,
-                Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS)) {
-            return;
-        }
-        for (URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
-            int start = text.getSpanStart(span);
-            int end = text.getSpanEnd(span);
-            int flags = text.getSpanFlags(span);
-            text.removeSpan(span);
-            text.setSpan(new TrackedUrlSpan(span.getURL(), tracker, event), start, end, flags);
-        }
-        textView.setText(text);
-        textView.setMovementMethod(LinkMovementMethod.getInstance());
-    }
-
-    private static class TrackedUrlSpan extends URLSpan {
-
-        private final AnalyticsTracker tracker;
-        private final AnalyticsEvent event;
-
-        TrackedUrlSpan(String url, AnalyticsTracker tracker, AnalyticsEvent event) {
-            super(url);
-            this.tracker = tracker;
-            this.event = event;
-        }
-
-        @Override
-        public void onClick(View widget) {
-            tracker.logEvent(event);
-            super.onClick(widget);
-        }
+    public static void trackLinks(final TextView textView, final AnalyticsTracker tracker,
+            final AnalyticsEvent event) {
+        textView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent motion) {
+                Layout layout = textView.getLayout();
+                if (motion.getActionMasked() == MotionEvent.ACTION_UP && layout != null
+                        && textView.getText() instanceof Spanned) {
+                    int line = layout.getLineForVertical((int) motion.getY()
+                            - textView.getTotalPaddingTop() + textView.getScrollY());
+                    int offset = layout.getOffsetForHorizontal(line, motion.getX()
+                            - textView.getTotalPaddingLeft() + textView.getScrollX());
+                    if (((Spanned) textView.getText()).getSpans(offset, offset,
+                            ClickableSpan.class).length > 0) {
+                        tracker.logEvent(event);
+                    }
+                }
+                return false;
+            }
+        });
     }
 }

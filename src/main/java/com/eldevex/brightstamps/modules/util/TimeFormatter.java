@@ -225,9 +225,8 @@ public class TimeFormatter {
    * @return formatted timestamp e.g. 15:43.
    */
   private static String formatTime(Context context, long timestamp) {
-    return android.text.format.DateFormat
-        .format(context.getString(R.string.core_label_timeDateFormat), new Date(timestamp))
-        .toString();
+    return createDateFormat(context.getString(R.string.core_label_timeDateFormat))
+        .format(new Date(timestamp));
   }
 
   /**

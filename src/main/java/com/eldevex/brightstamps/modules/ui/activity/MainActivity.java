@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
                 new GroupClickListener() {
                     @Override
                     public void onGroupClick(ActionPeriod period, ActionGroup group, View view) {
-                        navigator.navigateTo(PromotionGroupFragment.newInstance(period.getId(),
+                        navigator.navigateTo(PromotionGroupFragment.newInstance(group.getId(),
                                 period.getStartDate(), period.getEndDate(), group));
                     }
                 },

@@ -61,13 +61,12 @@ public class PeriodDividerDecoration extends RecyclerView.ItemDecoration {
         // places it.
         divider.layout(0, 0, divider.getMeasuredWidth(), divider.getMeasuredHeight());
         for(int i = 0; i < parent.getChildCount(); i++) {
-            if(!(parent.getChildAdapterPosition(parent.getChildAt(i)) == parent.getChildCount() - 1)) {
+            if(!(parent.getChildAdapterPosition(parent.getChildAt(i)) == state.getItemCount() - 1)) {
                 continue;
             }
             c.save();
-            // The divider is drawn against the bottom edge of the parent, not the bottom of the
-            // child.
-            c.translate(0, parent.getBottom() - divider.getMeasuredHeight());
+            // The divider is drawn right below the last item, in the space kept by getItemOffsets.
+            c.translate(0, parent.getChildAt(i).getBottom());
             divider.draw(c);
             c.restore();
             break;

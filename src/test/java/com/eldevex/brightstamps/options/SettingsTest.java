@@ -1,0 +1,96 @@
+package com.eldevex.brightstamps.options;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Switch;
+
+import com.eldevex.brightstamps.jjy.R;
+import com.eldevex.brightstamps.modules.ui.activity.onboarding.OnBoardingJoinActivity;
+import com.eldevex.brightstamps.modules.ui.fragment.settings.SettingsFragment;
+import com.eldevex.brightstamps.sdk.StampsSdk;
+import com.eldevex.brightstamps.sdk.data.model.domain.gcm.GcmPushData;
+import com.eldevex.brightstamps.testing.StandIn;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 5: push notifications off and on, and removing the card. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    /** "action/status" of each push event of the device with this token that reached the stand-in. */
+    private static List<String> events(String token) {
+        List<String> events = new ArrayList<>();
+        for (JsonObject data : StandIn.server().deviceRegistrations()) {
+            if (data.get("notificationId").getAsString().equals(token)) {
+                events.add(data.get("action").getAsString() + "/" + data.get("status").getAsBoolean());
+            }
+        }
+        return events;
+    }
+
+    @Test
+    public void pushSwitchReachesTheStandInAndShowsTheStoredState() {
+        Activity main = Ui.openOption(Ui.CARD, "Settings");
+        assertEquals(SettingsFragment.class, Ui.top(main).getClass());
+        Switch push = main.findViewById(R.id.settings_push_switch);
+        assertTrue(push.isChecked());
+
+        // Not registered for push yet: nothing can be sent, and the switch shows the stored state.
+        push.performClick();
+        StandIn.waitUntil(push::isChecked);
+        assertTrue(StampsSdk.getInstance().isPushNotificationEnabled());
+
+        // Registered, as the push service's token makes the app do.
+        String token = "gcm-" + System.nanoTime();
+        StandIn.Result<Void> registration = new StandIn.Result<>();
+        StampsSdk.getInstance().registerForPushNotification(new GcmPushData(token), registration);
+        registration.get();
+        StandIn.waitUntil(() -> events(token).size() == 2);
+
+        push.performClick();
+        StandIn.waitUntil(() -> events(token).size() == 3);
+        assertEquals("optout/false", events(token).get(2));
+        Ui.idle();
+        assertFalse(push.isChecked());
+        assertFalse(StampsSdk.getInstance().isPushNotificationEnabled());
+
+        push.performClick();
+        StandIn.waitUntil(() -> events(token).size() == 4);
+        assertEquals("optin/true", events(token).get(3));
+        Ui.idle();
+        assertTrue(push.isChecked());
+    }
+
+    @Test
+    public void removeCardAsksThenLogsOutAndOpensOnboarding() {
+        Activity main = Ui.openOption(Ui.CARD, "Settings");
+        Ui.tap(main.findViewById(R.id.settings_remove_card_button));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.settings_dialog_onboarding_removeCard_text),
+                shadowOf(dialog).getMessage().toString());
+        assertTrue(StampsSdk.getInstance().isLoggedIn());
+
+        Ui.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(StampsSdk.getInstance().isLoggedIn());
+        Intent onboarding = shadowOf(main).getNextStartedActivity();
+        assertEquals(OnBoardingJoinActivity.class.getName(), onboarding.getComponent().getClassName());
+        Activity join = Robolectric.buildActivity(OnBoardingJoinActivity.class, onboarding).setup().get();
+        Ui.idle();
+        assertTrue(join.findViewById(R.id.registration_card_number) != null);
+    }
+}
