@@ -95,7 +95,7 @@ public class ErrorPageTest {
 
         screen.setOverlay(new FragmentNavigator(host, host.getFragmentManager(), R.id.fragment_container));
         callback.onFailure(error("invalid_pin", ErrorType.SERVER), null);
-        assertPage(R.string.core_label_error_serverError, R.drawable.error_image_server, View.GONE);
+        assertEquals(screen, Ui.top(host));
         callback.onFailure(blocked, null);
         assertEquals(AuthenticationErrorFragment.class, Ui.top(host).getClass());
         screen.getOverlay().hide();

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldevex.brightstamps.jjy.R;
+import com.eldevex.brightstamps.modules.ui.fragment.gifting.GiftingAuthenticationFragment;
 import com.eldevex.brightstamps.modules.ui.activity.gifting.GiftingActivity;
 import com.eldevex.brightstamps.modules.ui.activity.gifting.GiftingAuthenticationActivity;
 import com.eldevex.brightstamps.modules.ui.activity.onboarding.OnBoardingJoinActivity;
@@ -81,6 +82,7 @@ public class GiftingPinTest {
 
         submit(pin, "9999");
         assertFalse(StampsSdk.getInstance().isAuthenticated());
+        assertEquals(GiftingAuthenticationFragment.class, Ui.top(pin).getClass());
         assertTrue(button.isEnabled());
         assertTrue(pin.findViewById(R.id.authentication_edit_card_button).isEnabled());
         assertTrue(pin.findViewById(R.id.authentication_forgot_pin).isEnabled());

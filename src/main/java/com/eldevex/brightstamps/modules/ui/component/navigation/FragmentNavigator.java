@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Opens screens in a container, each on the back stack. Its errors with an authentication code
- * show an AuthenticationErrorFragment, any other the error page of ErrorOverlay.
+ * show an AuthenticationErrorFragment; any other is left to the screen (a wrong PIN keeps the PIN
+ * screen usable).
  */
 public class FragmentNavigator extends ErrorOverlay {
 
@@ -35,10 +36,12 @@ public class FragmentNavigator extends ErrorOverlay {
 
     @Override
     public void showError(StampsNetworkException error) {
-        if (AUTHENTICATION_CODES.contains(error.getCode())) {
+        if (isAuthenticationError(error)) {
             show(AuthenticationErrorFragment.newInstance(error));
-        } else {
-            super.showError(error);
         }
+    }
+
+    public static boolean isAuthenticationError(StampsNetworkException error) {
+        return AUTHENTICATION_CODES.contains(error.getCode());
     }
 }

@@ -15,15 +15,17 @@ import com.eldevex.brightstamps.modules.ui.component.overlay.BaseListFragment;
 import com.eldevex.brightstamps.modules.ui.component.overlay.ErrorOverlay;
 import com.eldevex.brightstamps.sdk.StampsSdk;
 import com.eldevex.brightstamps.sdk.data.model.domain.Participation;
+import com.eldevex.brightstamps.sdk.network.error.StampsNetworkException;
 
 /**
  * Joining with a card number. Success finishes the activity with RESULT_OK. An error with an
  * authentication code shows the authentication error page, any other the error page, whose retry
  * closes it.
  */
-public class RegistrationFragment extends BaseListFragment<FragmentNavigator> {
+public class RegistrationFragment extends BaseListFragment<ErrorOverlay> {
 
     private EditText cardNumberView;
+    private FragmentNavigator navigator;
 
     public static RegistrationFragment newInstance() {
         return new RegistrationFragment();
@@ -51,15 +53,17 @@ public class RegistrationFragment extends BaseListFragment<FragmentNavigator> {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final FragmentNavigator navigator = new FragmentNavigator(getActivity(),
-                getFragmentManager(), R.id.registration_root);
-        navigator.setRetryListener(new ErrorOverlay.RetryListener() {
+        navigator = new FragmentNavigator(getActivity(), getFragmentManager(),
+                R.id.registration_root);
+        final ErrorOverlay overlay = new ErrorOverlay(getActivity(), getFragmentManager(),
+                R.id.registration_root);
+        overlay.setRetryListener(new ErrorOverlay.RetryListener() {
             @Override
             public void onRetry() {
-                navigator.hide();
+                overlay.hide();
             }
         });
-        setOverlay(navigator);
+        setOverlay(overlay);
     }
 
     /**
@@ -76,6 +80,15 @@ public class RegistrationFragment extends BaseListFragment<FragmentNavigator> {
             public void handleSuccess(Participation participation) {
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
+            }
+
+            @Override
+            public void onError(StampsNetworkException error, Participation fallback) {
+                if (FragmentNavigator.isAuthenticationError(error)) {
+                    navigator.showError(error);
+                } else {
+                    super.onError(error, fallback);
+                }
             }
         });
     }
