@@ -130,7 +130,7 @@ public class SdkSessionTest {
 
         assertEquals(server.balance(KNOWN_CARD), balance.getValue().intValue());
         JsonObject last = server.transactions(KNOWN_CARD).get(0);
-        assertEquals(last.get("description").getAsString(), balance.getLastTransaction().getDescription());
+        assertEquals(LoyaltyServer.parseDate(last.get("date").getAsString()), balance.getLastTransaction().getDate());
         assertEquals(LoyaltyServer.parseDate(last.get("date").getAsString()), balance.getLastModified());
         JsonObject lastRedeem = server.transactions(KNOWN_CARD).stream()
                 .filter(tx -> tx.get("type").getAsString().equals("REDEEM")).findFirst().get();

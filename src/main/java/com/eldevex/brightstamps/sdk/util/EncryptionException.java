@@ -5,10 +5,6 @@ package com.eldevex.brightstamps.sdk.util;
  */
 public class EncryptionException extends Exception {
 
-    public EncryptionException(final String message) {
-        super(message);
-    }
-
     public EncryptionException(final Throwable cause) {
         super(cause);
     }

@@ -28,14 +28,6 @@ public class ImageInfo implements Parcelable {
         return url;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     @Override
     public int describeContents() {
         return 0;

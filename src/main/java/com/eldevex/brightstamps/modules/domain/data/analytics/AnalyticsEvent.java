@@ -16,20 +16,4 @@ public class AnalyticsEvent {
         this.label = label;
         this.value = value;
     }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public String getAction() {
-        return action;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public long getValue() {
-        return value;
-    }
 }

@@ -18,7 +18,6 @@ public class OnBoardingJoinActivity extends Activity {
      * extra means the first start of the app.
      */
     public enum Origin {
-        APP_START,
         GIFTING_HOME
     }
 

@@ -14,9 +14,6 @@ public class ActionGroup implements Parcelable {
 
     private String description;
 
-    public ActionGroup() {
-    }
-
     public int getId() {
 
         return id;

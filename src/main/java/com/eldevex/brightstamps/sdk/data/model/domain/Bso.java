@@ -27,9 +27,6 @@ public class Bso implements Parcelable {
 
     private String image;
 
-    public Bso() {
-    }
-
     public String getTitle() {
 
         return title;

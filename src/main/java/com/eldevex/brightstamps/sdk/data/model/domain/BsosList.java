@@ -11,9 +11,6 @@ public class BsosList implements CacheableData {
 
     private List<Bso> bsos;
 
-    public BsosList() {
-    }
-
     public List<Bso> getBsos() {
 
         return bsos;

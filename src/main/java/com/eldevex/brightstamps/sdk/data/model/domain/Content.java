@@ -9,9 +9,6 @@ public class Content implements CacheableData {
 
     private String content;
 
-    public Content() {
-    }
-
     public String getContent() {
 
         return content;

@@ -31,9 +31,6 @@ public class CurrentProgram implements Parcelable, CacheableData {
      */
     private int moneyDecimals;
 
-    public CurrentProgram() {
-    }
-
     public Date getCommercialStartDateTime() {
 
         return commercialStartDateTime;

@@ -11,9 +11,6 @@ public class FaqData implements CacheableData {
 
     private List<FaqSection> sections;
 
-    public FaqData() {
-    }
-
     public List<FaqSection> getSections() {
 
         return sections;

@@ -12,9 +12,6 @@ public class FaqQuestion implements Parcelable {
 
     private String answer;
 
-    public FaqQuestion() {
-    }
-
     public String getQuestion() {
 
         return question;

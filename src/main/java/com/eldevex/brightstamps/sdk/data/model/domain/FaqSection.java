@@ -11,9 +11,6 @@ public class FaqSection {
 
     private List<FaqTopic> topics;
 
-    public FaqSection() {
-    }
-
     public String getTitle() {
 
         return title;

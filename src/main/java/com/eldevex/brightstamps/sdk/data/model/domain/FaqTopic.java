@@ -14,9 +14,6 @@ public class FaqTopic implements Parcelable {
 
     private List<FaqQuestion> questions;
 
-    public FaqTopic() {
-    }
-
     public String getTitle() {
 
         return title;

@@ -20,32 +20,14 @@ public class GiftingCode implements Parcelable {
 
     private boolean redeemed;
 
-    public GiftingCode() {
-    }
-
     public String getCode() {
 
         return code;
     }
 
-    public int getAmount() {
-
-        return amount;
-    }
-
-    public Date getCreatedOn() {
-
-        return createdOn;
-    }
-
     public Date getExpiresOn() {
 
         return expiresOn;
-    }
-
-    public boolean isRedeemed() {
-
-        return redeemed;
     }
 
     //region Parcelable

@@ -7,9 +7,6 @@ public class GiftingData {
 
     private int maxGiftable;
 
-    public GiftingData() {
-    }
-
     public int getMaxGiftable() {
 
         return maxGiftable;

@@ -9,9 +9,6 @@ public class GiftingHistory {
 
     private List<GiftingCode> history;
 
-    public GiftingHistory() {
-    }
-
     public List<GiftingCode> getHistory() {
 
         return history;

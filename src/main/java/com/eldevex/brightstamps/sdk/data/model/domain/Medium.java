@@ -7,9 +7,6 @@ public class Medium {
 
     private String medium;
 
-    public Medium() {
-    }
-
     public String getMedium() {
 
         return medium;

@@ -9,9 +9,6 @@ public class Participation {
 
     private String medium;
 
-    public Participation() {
-    }
-
     public String getLoyaltyIdentity() {
 
         return loyaltyIdentity;

@@ -25,14 +25,6 @@ public class Promotion implements Parcelable {
 
     private String image;
 
-    public Promotion() {
-    }
-
-    public int getId() {
-
-        return id;
-    }
-
     public String getTitle() {
 
         return title;

@@ -18,29 +18,6 @@ public class Reward implements Parcelable {
 
     private String image;
 
-    public Reward() {
-    }
-
-    public String getTitle() {
-
-        return title;
-    }
-
-    public String getDescription() {
-
-        return description;
-    }
-
-    public BigInteger getPoints() {
-
-        return points;
-    }
-
-    public String getImage() {
-
-        return image;
-    }
-
     //region Parcelable
 
     protected Reward(Parcel in) {

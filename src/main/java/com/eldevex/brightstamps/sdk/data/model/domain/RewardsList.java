@@ -11,9 +11,6 @@ public class RewardsList implements CacheableData {
 
     private List<Reward> rewards;
 
-    public RewardsList() {
-    }
-
     public List<Reward> getRewards() {
 
         return rewards;

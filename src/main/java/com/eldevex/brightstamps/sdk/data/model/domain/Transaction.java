@@ -21,9 +21,6 @@ public class Transaction implements Parcelable {
 
     private String description;
 
-    public Transaction() {
-    }
-
     public TransactionType getType() {
 
         return type;
@@ -37,11 +34,6 @@ public class Transaction implements Parcelable {
     public Date getDate() {
 
         return date;
-    }
-
-    public String getDescription() {
-
-        return description;
     }
 
     //region Parcelable
