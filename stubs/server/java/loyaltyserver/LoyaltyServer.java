@@ -1,6 +1,6 @@
 /*
  * Stand-in for the loyalty server, which cannot be had here. It serves every request the SDK
- * makes (GAPS.md part 1 §4) over TLS on loopback, keeps its state in memory seeded from
+ * makes over TLS on loopback, keeps its state in memory seeded from
  * stubs/server/data.json, and computes its answers from the requests and that state.
  */
 package loyaltyserver;
