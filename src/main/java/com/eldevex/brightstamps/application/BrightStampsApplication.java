@@ -32,12 +32,13 @@ public class BrightStampsApplication extends Application {
 
     private final Map<String, Object> modules = new HashMap<>();
     private final Map<String, Object> services = new HashMap<>();
-    private final ImageCache imageCache = new ImageCache();
+    private ImageCache imageCache;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        imageCache = new ImageCache(this);
 
         Resources resources = getResources();
         String host = System.getProperty("stamps.host",

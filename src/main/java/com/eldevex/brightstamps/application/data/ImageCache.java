@@ -1,23 +1,27 @@
 package com.eldevex.brightstamps.application.data;
 
+import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
 
+import com.eldevex.framework.cache.MemoryCache;
 import com.eldevex.framework.image.data.ImageInfo;
 
 /**
- * Bitmaps in memory, keyed by image url. Entries are weighed in bytes against one eighth of the
- * VM's maximum heap; the least recently used go first.
+ * Bitmaps in memory, keyed by image url. Entries are weighed in bytes against the budget of a
+ * MemoryCache (one eighth of the app's memory class); the least recently used go first.
  */
 public class ImageCache {
 
-    private final LruCache<String, Bitmap> bitmaps =
-            new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
-                @Override
-                protected int sizeOf(final String url, final Bitmap bitmap) {
-                    return bitmap.getByteCount();
-                }
-            };
+    private final MemoryCache<String, Bitmap> bitmaps;
+
+    public ImageCache(final Context context) {
+        bitmaps = new MemoryCache<String, Bitmap>(context) {
+            @Override
+            protected int sizeOf2(final Bitmap bitmap) {
+                return bitmap.getByteCount();
+            }
+        };
+    }
 
     /**
      * Returns the cached bitmap of the info's url, or null. Nothing is fetched here.

@@ -84,11 +84,6 @@ public class PreferenceQueue<T> extends AbstractCollection<T> {
         return load().size();
     }
 
-    @Override
-    public synchronized boolean isEmpty() {
-        return size() == 0;
-    }
-
     private List<T> load() {
         final String json = PreferenceStore.getString(context, PreferenceStore.PreferenceScope.USER,
                 prefKey, null);
