@@ -35,6 +35,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -43,7 +44,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -60,8 +60,7 @@ import javax.net.ssl.TrustManagerFactory;
 public class LoyaltyServer {
 
     /** Keystore with the self-signed certificate for localhost and 127.0.0.1. */
-    public static final String KEYSTORE_PROPERTY = "loyaltyserver.keystore";
-    public static final String DEFAULT_KEYSTORE = "stubs/server/localhost.p12";
+    public static final String KEYSTORE = "stubs/server/localhost.p12";
     public static final String KEYSTORE_PASSWORD = "stand-in";
     public static final int DEFAULT_PORT = 8443;
     public static final String DEFAULT_DATA_FILE = "stubs/server/data.json";
@@ -74,17 +73,18 @@ public class LoyaltyServer {
     private static final String CODE_CHARACTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Comparator<JsonObject> BY_DATE =
+            Comparator.comparing(tx -> parseDate(tx.get("date").getAsString()));
 
     private final HttpsServer server;
-    private final ExecutorService executor;
     /** While true, every request is answered by closing the connection. */
     private volatile boolean unreachable;
     private final SecureRandom random = new SecureRandom();
 
     // Program and content, as seeded
     private String minimumAppVersion;
-    private int tokenLifetimeSeconds;
-    private int giftCodeLifetimeDays;
+    private final int tokenLifetimeSeconds;
+    private final int giftCodeLifetimeDays;
     private final JsonObject currentProgram;
     private final JsonObject contents;
     private final JsonObject pages;
@@ -101,7 +101,6 @@ public class LoyaltyServer {
     private final Map<String, Member> refreshTokens = new HashMap<>();
     private final List<JsonObject> analyticsEvents = new ArrayList<>();
     private final List<JsonObject> deviceRegistrations = new ArrayList<>();
-    private final Map<String, JsonObject> pushDevices = new LinkedHashMap<>();
 
     private static final class Member {
         String medium;
@@ -177,16 +176,14 @@ public class LoyaltyServer {
             for (JsonElement tx : seed.getAsJsonArray("transactions")) {
                 member.transactions.add(tx.getAsJsonObject());
             }
-            member.transactions.sort((a, b) -> parseDate(a.get("date").getAsString())
-                    .compareTo(parseDate(b.get("date").getAsString())));
+            member.transactions.sort(BY_DATE);
             members.add(member);
         }
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(serverSslContext()));
         server.createContext("/", this::handle);
-        executor = Executors.newCachedThreadPool();
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newCachedThreadPool());
     }
 
     /**
@@ -204,11 +201,6 @@ public class LoyaltyServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
     /** Arguments: [port] [dataFile]; defaults 8443 and stubs/server/data.json. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
@@ -220,12 +212,8 @@ public class LoyaltyServer {
 
     // ---------------------------------------------------------------- TLS
 
-    private static Path keystorePath() {
-        return Paths.get(System.getProperty(KEYSTORE_PROPERTY, DEFAULT_KEYSTORE));
-    }
-
     private static KeyStore loadKeystore() throws IOException {
-        try (InputStream in = Files.newInputStream(keystorePath())) {
+        try (InputStream in = Files.newInputStream(Paths.get(KEYSTORE))) {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(in, KEYSTORE_PASSWORD.toCharArray());
             return keyStore;
@@ -284,52 +272,11 @@ public class LoyaltyServer {
         currentProgram.addProperty("commercialEndDateTime", formatDate(commercialEnd));
     }
 
-    /** Lifetime of access tokens issued from now on. */
-    public synchronized void setTokenLifetimeSeconds(int seconds) {
-        tokenLifetimeSeconds = seconds;
-    }
-
     /** Makes every access token issued so far expired. */
     public synchronized void expireTokens() {
         for (Token token : accessTokens.values()) {
             token.expiresAt = System.currentTimeMillis() - 1000;
         }
-    }
-
-    /** Makes every gift code issued so far expired. */
-    public synchronized void expireGiftCodes() {
-        for (GiftCode giftCode : giftCodes.values()) {
-            giftCode.expiresOn = new Date(System.currentTimeMillis() - 1000);
-        }
-    }
-
-    /**
-     * Adds a promotion to an action period that lists promotions.
-     * @return the id of the new promotion
-     */
-    public synchronized int addPromotion(int actionPeriodId, String title, String quantity,
-            String description, long price, int points, String image) {
-        int id = 0;
-        JsonObject target = null;
-        for (JsonElement element : actionPeriods) {
-            JsonObject period = element.getAsJsonObject();
-            for (JsonObject promotion : promotionsOf(period)) {
-                id = Math.max(id, promotion.get("id").getAsInt());
-            }
-            if (period.get("id").getAsInt() == actionPeriodId) {
-                target = period;
-            }
-        }
-        JsonObject promotion = new JsonObject();
-        promotion.addProperty("id", ++id);
-        promotion.addProperty("title", title);
-        promotion.addProperty("quantity", quantity);
-        promotion.addProperty("description", description);
-        promotion.addProperty("price", price);
-        promotion.addProperty("points", points);
-        promotion.addProperty("image", image);
-        target.getAsJsonArray("promotions").add(promotion);
-        return id;
     }
 
     /** Sets the title of the promotion with this id, in a period's list or in a group. */
@@ -348,15 +295,7 @@ public class LoyaltyServer {
      * my/stamps, with the promotions of their groups.
      */
     public synchronized List<JsonObject> shownActionPeriods(boolean preview) {
-        List<JsonObject> shown = new ArrayList<>();
-        for (int id : actionPeriodIds(preview)) {
-            for (JsonElement period : actionPeriods) {
-                if (period.getAsJsonObject().get("id").getAsInt() == id) {
-                    shown.add(period.getAsJsonObject().deepCopy());
-                }
-            }
-        }
-        return shown;
+        return copies(shownPeriods(preview));
     }
 
     /** Unreachable: every request is answered by closing the connection, as a lost network. */
@@ -371,15 +310,9 @@ public class LoyaltyServer {
 
     /** Adds a transaction of that date to the member with this card number; the balance stays. */
     public synchronized void addTransaction(String cardNumber, String type, int amount, Date date) {
-        JsonObject tx = new JsonObject();
-        tx.addProperty("type", type);
-        tx.addProperty("amount", amount);
-        tx.addProperty("date", formatDate(date));
-        tx.addProperty("description", type);
         Member member = memberByMedium(cardNumber);
-        member.transactions.add(tx);
-        member.transactions.sort((a, b) -> parseDate(a.get("date").getAsString())
-                .compareTo(parseDate(b.get("date").getAsString())));
+        addTransaction(member, type, amount, date, type);
+        member.transactions.sort(BY_DATE);
     }
 
     /** A copy of the current program. */
@@ -400,18 +333,14 @@ public class LoyaltyServer {
     /** Titles of the bonus offers my/stamps shows now, with or without preview. */
     public synchronized List<String> bsoTitles(boolean preview) {
         List<String> titles = new ArrayList<>();
-        for (JsonElement bso : bsos) {
-            if (isShown(bso.getAsJsonObject(), preview)) {
-                titles.add(bso.getAsJsonObject().get("title").getAsString());
-            }
-        }
+        shown(bsos, preview).forEach(bso -> titles.add(bso.get("title").getAsString()));
         return titles;
     }
 
     /** Ids of the action periods my/stamps shows now, with or without preview, in their order. */
     public synchronized List<Integer> actionPeriodIds(boolean preview) {
         List<Integer> ids = new ArrayList<>();
-        actionPeriods(preview).forEach(period -> ids.add(period.getAsJsonObject().get("id").getAsInt()));
+        shownPeriods(preview).forEach(period -> ids.add(period.get("id").getAsInt()));
         return ids;
     }
 
@@ -423,15 +352,6 @@ public class LoyaltyServer {
     /** The device registrations received (push data JSON), oldest first. */
     public synchronized List<JsonObject> deviceRegistrations() {
         return copies(deviceRegistrations);
-    }
-
-    /** The last registration of each push device, by its notificationId. */
-    public synchronized Map<String, JsonObject> registeredPushDevices() {
-        Map<String, JsonObject> result = new LinkedHashMap<>();
-        for (Map.Entry<String, JsonObject> entry : pushDevices.entrySet()) {
-            result.put(entry.getKey(), entry.getValue().deepCopy());
-        }
-        return result;
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -499,7 +419,7 @@ public class LoyaltyServer {
                 && s.get(3).equals("current")) {
             List<String> rest = s.subList(4, s.size());
             if (rest.size() == 1 && rest.get(0).equals("devices") && method.equals("POST")) {
-                registerDevice(parseBody(body));
+                deviceRegistrations.add(parseBody(body));
                 return new Reply(204, null, null);
             }
             if (s.get(1).equals("stamps")) {
@@ -582,11 +502,7 @@ public class LoyaltyServer {
         }
         if (wanted == null || wanted.contains("bsos")) {
             JsonArray list = new JsonArray();
-            for (JsonElement bso : bsos) {
-                if (isShown(bso.getAsJsonObject(), preview)) {
-                    list.add(bso.deepCopy());
-                }
-            }
+            shown(bsos, preview).forEach(bso -> list.add(bso.deepCopy()));
             result.add("bsos", list);
         }
         if (wanted == null || wanted.contains("contents")) {
@@ -628,24 +544,36 @@ public class LoyaltyServer {
                 && !parseDate(item.get("endDate").getAsString()).before(now);
     }
 
-    private JsonArray actionPeriods(boolean preview) {
+    /** The items of list that are shown now. */
+    private static List<JsonObject> shown(JsonArray list, boolean preview) {
         List<JsonObject> shown = new ArrayList<>();
-        for (JsonElement element : actionPeriods) {
-            JsonObject period = element.getAsJsonObject();
-            if (isShown(period, preview)) {
-                JsonObject copy = period.deepCopy();
-                if (copy.has("groups")) {
-                    // A group's promotions are served by my/stamps/promotions/group/{id}
-                    for (JsonElement group : copy.getAsJsonArray("groups")) {
-                        group.getAsJsonObject().remove("promotions");
-                    }
-                }
-                shown.add(copy);
+        for (JsonElement item : list) {
+            if (isShown(item.getAsJsonObject(), preview)) {
+                shown.add(item.getAsJsonObject());
             }
         }
-        shown.sort((a, b) -> Integer.compare(a.get("order").getAsInt(), b.get("order").getAsInt()));
+        return shown;
+    }
+
+    /** The action periods shown now, in their order. */
+    private List<JsonObject> shownPeriods(boolean preview) {
+        List<JsonObject> shown = shown(actionPeriods, preview);
+        shown.sort(Comparator.comparingInt(period -> period.get("order").getAsInt()));
+        return shown;
+    }
+
+    private JsonArray actionPeriods(boolean preview) {
         JsonArray result = new JsonArray();
-        shown.forEach(result::add);
+        for (JsonObject period : shownPeriods(preview)) {
+            JsonObject copy = period.deepCopy();
+            if (copy.has("groups")) {
+                // A group's promotions are served by my/stamps/promotions/group/{id}
+                for (JsonElement group : copy.getAsJsonArray("groups")) {
+                    group.getAsJsonObject().remove("promotions");
+                }
+            }
+            result.add(copy);
+        }
         return result;
     }
 
@@ -847,7 +775,7 @@ public class LoyaltyServer {
         giftCodes.put(giftCode.code, giftCode);
 
         giver.balance -= amount;
-        addTransaction(giver, "GIFT_CREATED", -amount, "Gift code " + giftCode.code);
+        addTransaction(giver, "GIFT_CREATED", -amount, new Date(), "Gift code " + giftCode.code);
         return giftCodeJson(giftCode);
     }
 
@@ -879,9 +807,9 @@ public class LoyaltyServer {
         }
         giftCode.redeemed = true;
         receiver.balance += giftCode.amount;
-        addTransaction(receiver, "GIFT_REDEEMED", giftCode.amount, "Gift code " + code);
+        addTransaction(receiver, "GIFT_REDEEMED", giftCode.amount, new Date(), "Gift code " + code);
         // The giver's stamps left the balance when the code was made: a record without a change.
-        addTransaction(giftCode.giver, "GIFT_REDEEMED", 0,
+        addTransaction(giftCode.giver, "GIFT_REDEEMED", 0, new Date(),
                 "Gift code " + code + " of " + giftCode.amount + " stamps was redeemed");
         return giftCodeJson(giftCode);
     }
@@ -896,23 +824,17 @@ public class LoyaltyServer {
         return json;
     }
 
-    private static void addTransaction(Member member, String type, int amount, String description) {
+    private static void addTransaction(Member member, String type, int amount, Date date,
+            String description) {
         JsonObject tx = new JsonObject();
         tx.addProperty("type", type);
         tx.addProperty("amount", amount);
-        tx.addProperty("date", formatDate(new Date()));
+        tx.addProperty("date", formatDate(date));
         tx.addProperty("description", description);
         member.transactions.add(tx);
     }
 
-    // ---------------------------------------------------------------- devices, images, version
-
-    private void registerDevice(JsonObject pushData) {
-        deviceRegistrations.add(pushData);
-        if (pushData.has("notificationId")) {
-            pushDevices.put(pushData.get("notificationId").getAsString(), pushData);
-        }
-    }
+    // ---------------------------------------------------------------- images, version
 
     /** A solid-colour PNG for a known image path (the query is "path=" and the path, unencoded). */
     private Reply image(String rawQuery) {

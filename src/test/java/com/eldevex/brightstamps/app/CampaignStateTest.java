@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.eldevex.brightstamps.jjy.R;
 import com.eldevex.brightstamps.modules.ui.activity.MainActivity;
 import com.eldevex.brightstamps.testing.StandIn;
+import com.eldevex.brightstamps.testing.Ui;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -47,7 +48,7 @@ public class CampaignStateTest {
         long now = System.currentTimeMillis();
         server.setProgramDates(new Date(now + start * DAY), new Date(now + end * DAY),
                 new Date(now + start * DAY), new Date(now + end * DAY));
-        Ui.login();
+        StandIn.login(Ui.CARD);
         MainActivity main = Ui.launcher().get();
         StandIn.waitUntil(() -> main.findViewById(textId) != null
                 && ((TextView) main.findViewById(textId)).getText().length() > 0);

@@ -11,6 +11,7 @@ import com.eldevex.brightstamps.jjy.R;
 import com.eldevex.brightstamps.modules.ui.activity.MainActivity;
 import com.eldevex.brightstamps.sdk.data.PreferenceStore;
 import com.eldevex.brightstamps.testing.StandIn;
+import com.eldevex.brightstamps.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class ForcedUpdateTest {
     public void aRefusedVersionShowsForcedUpdateUntilTheStandInAcceptsItAgain() {
         MainActivity main;
         try {
-            Ui.login();
+            StandIn.login(Ui.CARD);
             server.setMinimumAppVersion("99");
             ActivityController<MainActivity> launcher = Ui.launcher();
             main = launcher.get();

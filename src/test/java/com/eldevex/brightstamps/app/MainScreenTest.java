@@ -14,6 +14,7 @@ import com.eldevex.brightstamps.modules.ui.stamps.StampsSectionsAdapter;
 import com.eldevex.brightstamps.modules.ui.view.onepager.PullToRefreshView;
 import com.eldevex.brightstamps.modules.ui.view.onepager.PullTrackingRecyclerView;
 import com.eldevex.brightstamps.testing.StandIn;
+import com.eldevex.brightstamps.testing.Ui;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 

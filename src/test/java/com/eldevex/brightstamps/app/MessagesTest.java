@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.eldevex.brightstamps.jjy.R;
 import com.eldevex.brightstamps.modules.ui.activity.MainActivity;
+import com.eldevex.brightstamps.testing.Ui;
 import com.eldevex.framework.logging.Logger;
 
 import org.junit.Test;

@@ -16,6 +16,7 @@ import com.eldevex.brightstamps.modules.ui.activity.MainActivity;
 import com.eldevex.brightstamps.modules.ui.activity.onboarding.OnBoardingJoinActivity;
 import com.eldevex.brightstamps.sdk.StampsSdk;
 import com.eldevex.brightstamps.testing.StandIn;
+import com.eldevex.brightstamps.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

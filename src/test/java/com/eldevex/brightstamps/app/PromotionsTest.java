@@ -19,6 +19,7 @@ import com.eldevex.brightstamps.modules.ui.activity.bsos.BsoDetailsActivity;
 import com.eldevex.brightstamps.modules.ui.fragment.promotions.PromotionGroupFragment;
 import com.eldevex.brightstamps.sdk.StampsSdk;
 import com.eldevex.brightstamps.testing.StandIn;
+import com.eldevex.brightstamps.testing.Ui;
 import com.eldevex.framework.image.data.ImageInfo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -82,8 +83,7 @@ public class PromotionsTest {
     private static RecyclerView openGroup(MainActivity main, JsonObject group) {
         View row = Ui.row(Ui.list(main), group.get("title").getAsString());
         Ui.tap(row.findViewById(R.id.grouped_promotion_click_overlay));
-        PromotionGroupFragment page = (PromotionGroupFragment) main.getFragmentManager()
-                .findFragmentById(R.id.fragment_container);
+        PromotionGroupFragment page = (PromotionGroupFragment) Ui.top(main);
         RecyclerView list = page.getView().findViewById(R.id.recycler_view_promotion_group);
         StandIn.waitUntil(() -> list.getChildCount() > 0
                 || main.findViewById(R.id.core_label_content_error_message) != null);

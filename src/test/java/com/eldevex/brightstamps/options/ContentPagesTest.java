@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.eldevex.brightstamps.jjy.R;
 import com.eldevex.brightstamps.modules.ui.fragment.content.ContentPageFragment;
-import com.eldevex.brightstamps.start.AppStartTest;
 import com.eldevex.brightstamps.testing.StandIn;
+import com.eldevex.brightstamps.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +50,7 @@ public class ContentPagesTest {
 
     @Test
     public void termsWithTheStandInUnreachableShowTheErrorAndItsRetryLoadsThemOnceItIsBack() {
-        Activity main = AppStartTest.launch(Ui.CARD);
+        Activity main = Ui.main(Ui.CARD);
         StandIn.server().setUnreachable(true);
         try {
             Ui.openOption(main, "Terms and conditions");

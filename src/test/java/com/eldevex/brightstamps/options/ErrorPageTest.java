@@ -20,6 +20,7 @@ import com.eldevex.brightstamps.modules.ui.fragment.error.ErrorPageFragment;
 import com.eldevex.brightstamps.sdk.network.error.ErrorType;
 import com.eldevex.brightstamps.sdk.network.error.StampsErrorMessage;
 import com.eldevex.brightstamps.sdk.network.error.StampsNetworkException;
+import com.eldevex.brightstamps.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

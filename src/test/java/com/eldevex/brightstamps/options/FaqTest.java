@@ -15,6 +15,7 @@ import com.eldevex.brightstamps.modules.ui.fragment.options.FaqTopicsFragment;
 import com.eldevex.brightstamps.modules.util.NoOpAnalytics;
 import com.eldevex.brightstamps.testing.StandIn;
 import com.eldevex.brightstamps.testing.StandInApplication;
+import com.eldevex.brightstamps.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,15 +52,15 @@ public class FaqTest {
         StandIn.waitUntil(() -> list.getChildCount() > 0);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView section = Ui.rowAt(list, i).findViewById(R.id.faq_section_title);
+            TextView section = Ui.row(list, i).findViewById(R.id.faq_section_title);
             rows.add(section != null ? "# " + section.getText()
-                    : ((TextView) Ui.rowAt(list, i).findViewById(R.id.faq_topic_title)).getText().toString());
+                    : ((TextView) Ui.row(list, i).findViewById(R.id.faq_topic_title)).getText().toString());
         }
         return rows;
     }
 
     private static View answer(RecyclerView questions, int position) {
-        return Ui.rowAt(questions, position).findViewById(R.id.faq_question_answer);
+        return Ui.row(questions, position).findViewById(R.id.faq_question_answer);
     }
 
     @Test
@@ -87,13 +88,13 @@ public class FaqTest {
                 Ui.texts(questions, R.id.faq_question_title));
         assertEquals(View.GONE, answer(questions, 0).getVisibility());
 
-        Ui.tap(Ui.rowAt(questions, 0));
+        Ui.tap(Ui.row(questions, 0));
         assertEquals(View.VISIBLE, answer(questions, 0).getVisibility());
         assertEquals("Show your card at the checkout. You get 1 stamp for every EUR 10 you spend.",
                 ((TextView) answer(questions, 0)).getText().toString().trim());
         assertEquals(List.of("FAQ: How to collect: How do I collect stamps?"), RecordingPages.PAGES);
 
-        Ui.tap(Ui.rowAt(questions, 1));
+        Ui.tap(Ui.row(questions, 1));
         assertEquals(View.GONE, answer(questions, 0).getVisibility());
         assertEquals(View.VISIBLE, answer(questions, 1).getVisibility());
         assertEquals("FAQ: How to collect: Where do I see my stamps?", RecordingPages.PAGES.get(1));

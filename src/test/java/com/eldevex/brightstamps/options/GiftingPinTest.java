@@ -23,6 +23,7 @@ import com.eldevex.brightstamps.modules.ui.fragment.error.AuthenticationErrorFra
 import com.eldevex.brightstamps.modules.ui.fragment.gifting.GiftingHomeFragment;
 import com.eldevex.brightstamps.sdk.StampsSdk;
 import com.eldevex.brightstamps.testing.StandIn;
+import com.eldevex.brightstamps.testing.Ui;
 import com.eldevex.framework.ui.view.fontTypeface.FontTypefaceSpan;
 
 import org.junit.Test;
@@ -42,8 +43,7 @@ public class GiftingPinTest {
     /** Options, Give stamps: the gifting activity, which starts the PIN screen for a result. */
     private Activity openPinScreen() {
         Activity main = Ui.openOption(Ui.CARD, "Give stamps");
-        gifting = Robolectric.buildActivity(GiftingActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        gifting = Ui.next(main, GiftingActivity.class);
         ShadowActivity.IntentForResult forResult = shadowOf(gifting).getNextStartedActivityForResult();
         pinRequest = forResult.intent;
         assertEquals(GiftingAuthenticationActivity.class.getName(),

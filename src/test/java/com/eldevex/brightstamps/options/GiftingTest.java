@@ -16,13 +16,12 @@ import com.eldevex.brightstamps.modules.ui.fragment.gifting.GiftingCreateDetailF
 import com.eldevex.brightstamps.modules.ui.fragment.gifting.GiftingHomeFragment;
 import com.eldevex.brightstamps.sdk.StampsSdk;
 import com.eldevex.brightstamps.sdk.data.model.domain.Authentication;
-import com.eldevex.brightstamps.start.AppStartTest;
 import com.eldevex.brightstamps.testing.StandIn;
+import com.eldevex.brightstamps.testing.Ui;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -39,13 +38,12 @@ public class GiftingTest {
 
     @Test
     public void giftingHomeCreatesAGiftWithinTheMaximumAndSharesIt() {
-        Activity main = AppStartTest.launch(Ui.CARD);
+        Activity main = Ui.main(Ui.CARD);
         StandIn.Result<Authentication> authentication = new StandIn.Result<>();
         StampsSdk.getInstance().authenticate(Ui.PIN, authentication);
         authentication.get();
         Ui.openOption(main, "Give stamps");
-        Activity gifting = Robolectric.buildActivity(GiftingActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity gifting = Ui.next(main, GiftingActivity.class);
         assertEquals(GiftingHomeFragment.class, Ui.top(gifting).getClass());
         int balance = StandIn.server().balance(Ui.CARD);
         int transactions = StandIn.server().transactions(Ui.CARD).size();

@@ -7,9 +7,9 @@ import android.app.Activity;
 import com.eldevex.brightstamps.jjy.R;
 import com.eldevex.brightstamps.modules.ui.fragment.content.ProgramInfoFragment;
 import com.eldevex.brightstamps.sdk.StampsSdk;
-import com.eldevex.brightstamps.start.AppStartTest;
 import com.eldevex.brightstamps.testing.StandIn;
 import com.eldevex.brightstamps.testing.StandInApplication;
+import com.eldevex.brightstamps.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,7 @@ public class OptionsTest {
 
     @Test
     public void optionsListTheItemsInOrderAndTransactionHistoryOnlyWhileLoggedIn() {
-        Activity main = AppStartTest.launch(Ui.CARD);
+        Activity main = Ui.main(Ui.CARD);
         Ui.tap(main.findViewById(R.id.main_options_button));
         assertEquals(List.of("Contact", "FAQ", "Give stamps", "Program info", "Settings",
                 "Terms and conditions", "Transaction history"), options(main));
@@ -53,7 +53,7 @@ public class OptionsTest {
     @Test
     @Config(application = WithoutGifting.class)
     public void withoutTheGiftingModuleGiftingIsNotListed() {
-        Activity main = AppStartTest.launch(Ui.CARD);
+        Activity main = Ui.main(Ui.CARD);
         Ui.tap(main.findViewById(R.id.main_options_button));
         assertEquals(List.of("Contact", "FAQ", "Program info", "Settings",
                 "Terms and conditions", "Transaction history"), options(main));

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.eldevex.brightstamps.jjy.R;
 import com.eldevex.brightstamps.testing.StandIn;
+import com.eldevex.brightstamps.testing.Ui;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;

@@ -17,6 +17,7 @@ import com.eldevex.brightstamps.modules.ui.fragment.settings.SettingsFragment;
 import com.eldevex.brightstamps.sdk.StampsSdk;
 import com.eldevex.brightstamps.sdk.data.model.domain.gcm.GcmPushData;
 import com.eldevex.brightstamps.testing.StandIn;
+import com.eldevex.brightstamps.testing.Ui;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;

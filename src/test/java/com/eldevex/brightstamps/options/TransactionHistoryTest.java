@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.eldevex.brightstamps.jjy.R;
 import com.eldevex.brightstamps.modules.util.TimeFormatter;
-import com.eldevex.brightstamps.start.AppStartTest;
 import com.eldevex.brightstamps.testing.StandIn;
+import com.eldevex.brightstamps.testing.Ui;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class TransactionHistoryTest {
     public void historyListsTheTransactionsNewestFirstPageByPage() {
         // A new member with 45 transactions (pages of 20, 20 and 5), one day apart.
         String card = "99" + System.nanoTime();
-        Activity main = AppStartTest.launch(card);
+        Activity main = Ui.main(card);
         long day = 24L * 3600 * 1000;
         long start = LoyaltyServer.parseDate("2026-01-01T10:00:00+0000").getTime();
         List<String> labels = new ArrayList<>();
@@ -65,11 +65,11 @@ public class TransactionHistoryTest {
         List<JsonObject> transactions = StandIn.server().transactions(card);
         StandIn.waitUntil(() -> list.getChildCount() > 0);
         StandIn.waitUntil(() -> {
-            Ui.rowAt(list, list.getAdapter().getItemCount() - 1);
+            Ui.row(list, list.getAdapter().getItemCount() - 1);
             return list.getAdapter().getItemCount() == transactions.size();
         });
         for (int i = 0; i < transactions.size(); i++) {
-            View row = Ui.rowAt(list, i);
+            View row = Ui.row(list, i);
             assertEquals(labels.get(i), ((TextView) row.findViewById(R.id.transaction_label)).getText());
             assertEquals(TimeFormatter.getTimeAgo(main, LoyaltyServer.parseDate(
                     transactions.get(i).get("date").getAsString()).getTime()),

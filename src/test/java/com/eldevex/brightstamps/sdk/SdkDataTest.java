@@ -14,7 +14,6 @@ import com.eldevex.brightstamps.sdk.data.model.domain.ContentPage;
 import com.eldevex.brightstamps.sdk.data.model.domain.Contents;
 import com.eldevex.brightstamps.sdk.data.model.domain.CurrentProgram;
 import com.eldevex.brightstamps.sdk.data.model.domain.FaqSection;
-import com.eldevex.brightstamps.sdk.data.model.domain.Participation;
 import com.eldevex.brightstamps.sdk.data.model.domain.Promotion;
 import com.eldevex.brightstamps.sdk.data.model.domain.PromotionList;
 import com.eldevex.brightstamps.sdk.data.model.domain.Reward;
@@ -70,7 +69,7 @@ public class SdkDataTest {
     @Test
     public void fullDataProgramBonusOffersAndRewards() {
         StampsSdkInterface sdk = start(StandIn.host());
-        this.<Participation>get(result -> sdk.login(KNOWN_CARD, result));
+        StandIn.login(KNOWN_CARD);
 
         StampsData data = get(sdk::getFullData);
         assertEquals(server.balance(KNOWN_CARD), data.getBalance().getValue().intValue());
@@ -130,7 +129,7 @@ public class SdkDataTest {
     @Test
     public void transactionHistoryPages() {
         StampsSdkInterface sdk = start(StandIn.host());
-        this.<Participation>get(result -> sdk.login(KNOWN_CARD, result));
+        StandIn.login(KNOWN_CARD);
         List<JsonObject> all = server.transactions(KNOWN_CARD);
 
         List<Transaction> page = get(result -> sdk.listTransactionHistory(3, 2, result));

@@ -10,7 +10,6 @@ import android.content.Context;
 
 import com.eldevex.brightstamps.sdk.data.model.domain.Authentication;
 import com.eldevex.brightstamps.sdk.data.model.domain.GiftingCode;
-import com.eldevex.brightstamps.sdk.data.model.domain.Participation;
 import com.eldevex.brightstamps.testing.StandIn;
 
 import org.junit.Test;
@@ -45,12 +44,6 @@ public class SdkGiftingTest {
         return StampsSdk.getInstance();
     }
 
-    private static void login(StampsSdkInterface sdk, String cardNumber) {
-        StandIn.Result<Participation> login = new StandIn.Result<>();
-        sdk.login(cardNumber, login);
-        login.get();
-    }
-
     private static void authenticate(StampsSdkInterface sdk, String pin) {
         StandIn.Result<Authentication> authentication = new StandIn.Result<>();
         sdk.authenticate(pin, authentication);
@@ -67,7 +60,7 @@ public class SdkGiftingTest {
     @Test
     public void authenticateWithThePinOfTheStoredCardNumber() {
         StampsSdkInterface sdk = start();
-        login(sdk, GIVER);
+        StandIn.login(GIVER);
 
         StandIn.Result<Authentication> wrong = new StandIn.Result<>();
         sdk.authenticate("0000", wrong);
@@ -88,7 +81,7 @@ public class SdkGiftingTest {
     @Test
     public void expiredAccessTokenIsRefreshedAndTheCallRetried() {
         StampsSdkInterface sdk = start();
-        login(sdk, GIVER);
+        StandIn.login(GIVER);
         authenticate(sdk, GIVER_PIN);
         int balance = server.balance(GIVER);
 
@@ -107,7 +100,7 @@ public class SdkGiftingTest {
     public void giftingCodeCreatedListedAndRedeemedByASecondMember() {
         StampsSdkInterface sdk = start();
         assertThrows(StampsSdkLogoutStateRuntimeException.class, () -> maxGiftable(sdk));
-        login(sdk, GIVER);
+        StandIn.login(GIVER);
         assertThrows(StampsSdkNotAuthenticatedRuntimeException.class,
                 () -> sdk.createGiftingCode(1, new StandIn.Result<>()));
         authenticate(sdk, GIVER_PIN);
@@ -123,7 +116,7 @@ public class SdkGiftingTest {
         assertEquals(code.getCode(), history.get().get(0).getCode());
 
         sdk.logout();
-        login(sdk, RECEIVER);
+        StandIn.login(RECEIVER);
         authenticate(sdk, RECEIVER_PIN);
         int receiverBalance = server.balance(RECEIVER);
         StandIn.Result<GiftingCode> redeemed = new StandIn.Result<>();

@@ -10,7 +10,6 @@ import android.content.Context;
 
 import com.eldevex.brightstamps.sdk.data.PreferenceQueue;
 import com.eldevex.brightstamps.sdk.data.model.domain.AnalyticsBI;
-import com.eldevex.brightstamps.sdk.data.model.domain.Participation;
 import com.eldevex.brightstamps.sdk.data.model.domain.gcm.GcmPushData;
 import com.eldevex.brightstamps.sdk.network.error.ErrorType;
 import com.eldevex.brightstamps.sdk.util.DeviceIdUtil;
@@ -121,10 +120,8 @@ public class SdkQueueTest {
         start(StandIn.host());
         StandIn.waitUntil(() -> eventsOfThisDevice("DEVICE_REGISTRATION").size() == 1);
 
-        StampsSdkInterface sdk = start(StandIn.host());
-        StandIn.Result<Participation> login = new StandIn.Result<>();
-        sdk.login(String.valueOf(System.nanoTime()), login);
-        String identity = login.get().getLoyaltyIdentity();
+        start(StandIn.host());
+        String identity = StandIn.login(String.valueOf(System.nanoTime())).getLoyaltyIdentity();
         StandIn.waitUntil(() -> eventsOfThisDevice("LOGIN").size() == 1);
         assertEquals(identity, eventsOfThisDevice("LOGIN").get(0).get("loyaltyId").getAsString());
         assertEquals(1, eventsOfThisDevice("DEVICE_REGISTRATION").size());

@@ -50,12 +50,6 @@ public class SdkSessionTest {
         return StampsSdk.getInstance();
     }
 
-    private static Participation login(StampsSdkInterface sdk, String cardNumber) {
-        StandIn.Result<Participation> login = new StandIn.Result<>();
-        sdk.login(cardNumber, login);
-        return login.get();
-    }
-
     private long eventsOfThisDevice(String type) {
         String deviceId = DeviceIdUtil.getId(context);
         return server.analyticsEvents().stream()
@@ -78,7 +72,7 @@ public class SdkSessionTest {
 
         // A second start registers nothing; the login event after it shows its requests went out.
         StampsSdkInterface sdk = start("nl-NL");
-        login(sdk, String.valueOf(System.nanoTime()));
+        StandIn.login(String.valueOf(System.nanoTime()));
         StandIn.waitUntil(() -> eventsOfThisDevice("LOGIN") == 1);
         assertEquals(1, eventsOfThisDevice("DEVICE_REGISTRATION"));
     }
@@ -94,13 +88,13 @@ public class SdkSessionTest {
         assertEquals("invalid_request", empty.failure().getCode());
         assertFalse(sdk.isLoggedIn());
 
-        Participation participation = login(sdk, String.valueOf(System.nanoTime()));
+        Participation participation = StandIn.login(String.valueOf(System.nanoTime()));
         assertTrue(sdk.isLoggedIn());
         assertEquals(participation.getLoyaltyIdentity(), sdk.getIdentity());
         sdk.logout();
         assertFalse(sdk.isLoggedIn());
 
-        login(sdk, String.valueOf(System.nanoTime()));
+        StandIn.login(String.valueOf(System.nanoTime()));
         sdk.clearUserData();
         assertFalse(sdk.isLoggedIn());
     }
@@ -110,7 +104,7 @@ public class SdkSessionTest {
     public void loginOfAKnownCardTakesItsExistingParticipation() {
         StampsSdkInterface sdk = start("en-us");
 
-        Participation participation = login(sdk, KNOWN_CARD);
+        Participation participation = StandIn.login(KNOWN_CARD);
 
         assertEquals("LID-A1B2C3", participation.getLoyaltyIdentity());
         assertEquals("LID-A1B2C3", sdk.getIdentity());
@@ -122,7 +116,7 @@ public class SdkSessionTest {
         StampsSdkInterface sdk = start("en-us");
         assertThrows(StampsSdkLogoutStateRuntimeException.class,
                 () -> sdk.getBalance(new StandIn.Result<>()));
-        login(sdk, KNOWN_CARD);
+        StandIn.login(KNOWN_CARD);
 
         StandIn.Result<Balance> result = new StandIn.Result<>();
         sdk.getBalance(result);
@@ -141,7 +135,7 @@ public class SdkSessionTest {
     @Test
     public void cardNumberLanguageAndImageUri() throws Exception {
         StampsSdkInterface sdk = start("en-us");
-        login(sdk, KNOWN_CARD);
+        StandIn.login(KNOWN_CARD);
         assertEquals(KNOWN_CARD, sdk.getCardNumber());
 
         StandIn.Result<String> medium = new StandIn.Result<>();

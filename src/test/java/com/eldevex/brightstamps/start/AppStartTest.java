@@ -2,25 +2,18 @@ package com.eldevex.brightstamps.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.eldevex.brightstamps.jjy.R;
 import com.eldevex.brightstamps.modules.ui.activity.MainActivity;
 import com.eldevex.brightstamps.modules.ui.activity.onboarding.OnBoardingJoinActivity;
-import com.eldevex.brightstamps.sdk.StampsSdk;
-import com.eldevex.brightstamps.sdk.data.model.domain.Participation;
-import com.eldevex.brightstamps.testing.StandIn;
+import com.eldevex.brightstamps.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -45,7 +38,7 @@ public class AppStartTest {
 
     @Test
     public void startLoggedInShowsTheProgramsPromotions() {
-        assertMainScreen(launch("2600000000017"));
+        assertMainScreen(launch(Ui.CARD));
     }
 
     private static void assertMainScreen(Activity shown) {
@@ -59,24 +52,15 @@ public class AppStartTest {
      * Logs the card in when given, starts the launcher and returns the activity it shows once its
      * data has loaded: onboarding when logged out, else the launcher itself.
      */
-    public static Activity launch(String card) {
-        if (card != null) {
-            StandIn.Result<Participation> login = new StandIn.Result<>();
-            StampsSdk.getInstance().login(card, login);
-            login.get();
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static Activity launch(String card) {
         if (card == null) {
-            Intent next = shadowOf(main).getNextStartedActivity();
-            return Robolectric.buildActivity(OnBoardingJoinActivity.class, next).setup().get();
+            return Ui.next(Ui.launcher().get(), OnBoardingJoinActivity.class);
         }
-        RecyclerView list = main.findViewById(R.id.main_recycler_view);
-        StandIn.waitUntil(() -> list.getChildCount() > 0);
-        return main;
+        return Ui.main(card);
     }
 
     /** Each shown view with its class, id and text, indented by depth. */
-    public static String describe(Activity activity) {
+    private static String describe(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
         describe(activity.getWindow().getDecorView().findViewById(android.R.id.content), 1, out);
         return out.toString();

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.eldevex.brightstamps.sdk.StampsSdk;
+import com.eldevex.brightstamps.sdk.data.model.domain.Participation;
 import com.eldevex.brightstamps.sdk.listener.ResponseListener;
 import com.eldevex.brightstamps.sdk.network.error.StampsNetworkException;
 
@@ -58,6 +60,13 @@ public final class StandIn {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The card logs in through the SDK (as onboarding would); returns its participation. */
+    public static Participation login(String card) {
+        Result<Participation> login = new Result<>();
+        StampsSdk.getInstance().login(card, login);
+        return login.get();
     }
 
     /**

@@ -1,9 +1,12 @@
-package com.eldevex.brightstamps.app;
+package com.eldevex.brightstamps.testing;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -13,10 +16,6 @@ import android.widget.TextView;
 
 import com.eldevex.brightstamps.jjy.R;
 import com.eldevex.brightstamps.modules.ui.activity.MainActivity;
-import com.eldevex.brightstamps.sdk.StampsSdk;
-import com.eldevex.brightstamps.sdk.data.model.domain.Participation;
-import com.eldevex.brightstamps.start.AppStartTest;
-import com.eldevex.brightstamps.testing.StandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,39 +25,66 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the app tests do as a user: start the launcher, read the screen, tap and pull.
+ * What the app's tests do as a user: start the launcher logged in, read the screen, tap, pull and
+ * go back.
  */
-final class Ui {
+public final class Ui {
 
-    /** A card of the stand-in's data, active. */
-    static final String CARD = "2600000000017";
+    /** A seeded member of the stand-in (data.json), active, with PIN 1234. */
+    public static final String CARD = "2600000000017";
+    public static final String PIN = "1234";
 
     private Ui() {
     }
 
-    /** The launcher with card logged in, once its list shows. */
-    static MainActivity main() {
-        return (MainActivity) AppStartTest.launch(CARD);
-    }
-
-    /** CARD logs in (as onboarding would). */
-    static void login() {
-        StandIn.Result<Participation> login = new StandIn.Result<>();
-        StampsSdk.getInstance().login(CARD, login);
-        login.get();
-    }
-
     /** The launcher, started. */
-    static ActivityController<MainActivity> launcher() {
+    public static ActivityController<MainActivity> launcher() {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    static RecyclerView list(Activity activity) {
+    /** The launcher with card logged in, once its list shows. */
+    public static MainActivity main(String card) {
+        StandIn.login(card);
+        MainActivity main = launcher().get();
+        StandIn.waitUntil(() -> list(main).getChildCount() > 0);
+        return main;
+    }
+
+    /** The launcher with CARD logged in, once its list shows. */
+    public static MainActivity main() {
+        return main(CARD);
+    }
+
+    /** The launcher, logged in with the card, after tapping Options and then the row titled title. */
+    public static Activity openOption(String card, String title) {
+        return openOption(main(card), title);
+    }
+
+    /** The launcher main after tapping Options and then the row titled title. */
+    public static Activity openOption(Activity main, String title) {
+        tap(main.findViewById(R.id.main_options_button));
+        tap(row(main.findViewById(R.id.help_list), R.id.option_title, title));
+        return main;
+    }
+
+    public static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.main_recycler_view);
     }
 
+    /** The activity the last tap started, running. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The top fragment of the activity's fragment_container. */
+    public static Fragment top(Activity activity) {
+        idle();
+        return activity.getFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
     /** The shown texts under view, in order, joined by " | ". */
-    static String text(View view) {
+    public static String text(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return String.join(" | ", texts);
@@ -78,8 +104,13 @@ final class Ui {
         }
     }
 
+    /** The text of the activity's TextView with this id, shown or not. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Each row of the list as its text, scrolling through it; the list is at the top again after. */
-    static List<String> rows(RecyclerView list) {
+    public static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             rows.add(text(row(list, i)));
@@ -88,15 +119,27 @@ final class Ui {
         return rows;
     }
 
-    /** Scrolls the row at position into view and returns it. */
-    static View row(RecyclerView list, int position) {
+    /** The texts of the views with this id in the list's rows (null where none), scrolling to each. */
+    public static List<String> texts(RecyclerView list, int textId) {
+        StandIn.waitUntil(() -> list.getChildCount() > 0);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView view = row(list, i).findViewById(textId);
+            texts.add(view != null ? view.getText().toString() : null);
+        }
+        return texts;
+    }
+
+    /** The list's row at position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        StandIn.waitUntil(() -> list.getLayoutManager().findViewByPosition(position) != null
+                && !list.isLayoutRequested());
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** Scrolls to the first row showing text and returns it. */
-    static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
             if (text(row).contains(text)) {
@@ -106,29 +149,36 @@ final class Ui {
         throw new AssertionError("No row shows " + text + " in " + rows(list));
     }
 
-    static void tap(View view) {
-        view.performClick();
+    /** The row of the list whose view with this id shows text. */
+    public static View row(RecyclerView list, int textId, String text) {
+        int index = texts(list, textId).indexOf(text);
+        assertTrue(text + " not in " + texts(list, textId), index >= 0);
+        return row(list, index);
+    }
+
+    public static void tap(View view) {
+        assertTrue(view.performClick());
         idle();
     }
 
-    static void idle() {
-        StandIn.waitUntil(() -> true);
+    /** Back, as the platform handles it (Robolectric's Activity.onBackPressed only finishes). */
+    public static void back(Activity activity) {
+        assertTrue(activity.getFragmentManager().popBackStackImmediate());
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles for half a second, long enough for the stand-in to answer what was asked. */
-    static void settle() {
+    public static void settle() {
         long until = System.currentTimeMillis() + 500;
         StandIn.waitUntil(() -> System.currentTimeMillis() > until);
     }
 
-    /** The activity the last tap started, running. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** A pull past the threshold, once the list has its new data. */
-    static void reload(RecyclerView list) {
+    public static void reload(RecyclerView list) {
         boolean[] changed = {false};
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -141,7 +191,7 @@ final class Ui {
     }
 
     /** A finger put down on view at x, y and lifted. */
-    static void touch(View view, float x, float y) {
+    public static void touch(View view, float x, float y) {
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -149,14 +199,14 @@ final class Ui {
     }
 
     /** The push service's message broadcast, as it would send it. */
-    static void push(String message) {
+    public static void push(String message) {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message));
         idle();
     }
 
     /** A finger put down near the top of view, moved down by distance and lifted. */
-    static void pull(View view, float distance) {
+    public static void pull(View view, float distance) {
         long time = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float y = 10;
