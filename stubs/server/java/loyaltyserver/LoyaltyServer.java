@@ -808,9 +808,6 @@ public class LoyaltyServer {
         giftCode.redeemed = true;
         receiver.balance += giftCode.amount;
         addTransaction(receiver, "GIFT_REDEEMED", giftCode.amount, new Date(), "Gift code " + code);
-        // The giver's stamps left the balance when the code was made: a record without a change.
-        addTransaction(giftCode.giver, "GIFT_REDEEMED", 0, new Date(),
-                "Gift code " + code + " of " + giftCode.amount + " stamps was redeemed");
         return giftCodeJson(giftCode);
     }
 

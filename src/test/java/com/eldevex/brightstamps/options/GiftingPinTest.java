@@ -54,14 +54,14 @@ public class GiftingPinTest {
         return pin;
     }
 
-    /** Types the PIN and taps the button; returns once the request has ended. */
+    /** Types the PIN and taps the button; returns once the request has ended and its morph began. */
     private static void submit(Activity pin, String code) {
         EditText field = pin.findViewById(R.id.authentication_pin_edit_text);
+        Button button = pin.findViewById(R.id.authentication_button);
         field.setText(code);
-        Ui.tap(pin.findViewById(R.id.authentication_button));
+        Ui.tap(button);
         assertFalse(field.isEnabled());
-        StandIn.waitUntil(() -> field.isEnabled() || pin.isFinishing()
-                || Ui.top(pin) instanceof AuthenticationErrorFragment);
+        StandIn.waitUntil(() -> !"\u2026".contentEquals(button.getText()));
     }
 
     @Test
@@ -80,7 +80,11 @@ public class GiftingPinTest {
         ((EditText) pin.findViewById(R.id.authentication_pin_edit_text)).setText("9");
         assertTrue(button.isEnabled());
 
-        submit(pin, "9999");
+        submit(pin, "1111");
+        assertEquals("\u2717", button.getText());
+        EditText field = pin.findViewById(R.id.authentication_pin_edit_text);
+        assertFalse(field.isEnabled());
+        StandIn.waitUntil(field::isEnabled);
         assertFalse(StampsSdk.getInstance().isAuthenticated());
         assertEquals(GiftingAuthenticationFragment.class, Ui.top(pin).getClass());
         assertTrue(button.isEnabled());

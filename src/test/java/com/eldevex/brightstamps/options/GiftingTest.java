@@ -54,7 +54,8 @@ public class GiftingTest {
         Ui.tap(gifting.findViewById(R.id.gifting_home_create_button));
         assertEquals(GiftingHomeFragment.class, Ui.top(gifting).getClass());
 
-        amount.setText(String.valueOf(balance + 1));
+        // More than the balance, and more digits than an int holds: the field keeps what parses.
+        amount.setText("12345678901");
         Ui.tap(gifting.findViewById(R.id.gifting_home_create_button));
         StandIn.waitUntil(() -> gifting.findViewById(R.id.core_label_content_error_message) != null);
         assertEquals(gifting.getString(R.string.core_label_error_serverError),

@@ -15,7 +15,6 @@ import com.eldevex.brightstamps.jjy.R;
 import com.eldevex.brightstamps.modules.ui.activity.onboarding.OnBoardingJoinActivity;
 import com.eldevex.brightstamps.modules.ui.fragment.settings.SettingsFragment;
 import com.eldevex.brightstamps.sdk.StampsSdk;
-import com.eldevex.brightstamps.sdk.data.model.domain.gcm.GcmPushData;
 import com.eldevex.brightstamps.testing.StandIn;
 import com.eldevex.brightstamps.testing.Ui;
 import com.google.gson.JsonObject;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -56,12 +56,11 @@ public class SettingsTest {
         StandIn.waitUntil(push::isChecked);
         assertTrue(StampsSdk.getInstance().isPushNotificationEnabled());
 
-        // Registered, as the push service's token makes the app do.
+        // The push service's registration broadcast registers its token.
         String token = "gcm-" + System.nanoTime();
-        StandIn.Result<Void> registration = new StandIn.Result<>();
-        StampsSdk.getInstance().registerForPushNotification(new GcmPushData(token), registration);
-        registration.get();
+        register(token);
         StandIn.waitUntil(() -> events(token).size() == 2);
+        assertEquals(token, StampsSdk.getInstance().getPushNotificationId());
 
         push.performClick();
         StandIn.waitUntil(() -> events(token).size() == 3);
@@ -75,6 +74,17 @@ public class SettingsTest {
         assertEquals("optin/true", events(token).get(3));
         Ui.idle();
         assertTrue(push.isChecked());
+
+        // A new token updates the registration.
+        String newToken = token + "-new";
+        register(newToken);
+        StandIn.waitUntil(() -> events(newToken).size() == 1);
+        assertEquals("update/true", events(newToken).get(0));
+    }
+
+    private static void register(String token) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(
+                "com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", token));
     }
 
     @Test

@@ -6,14 +6,15 @@ import android.widget.Button;
 
 /**
  * Button that morphs into a progress state while its action runs, then into success or error.
- * Progress and success disable it; error brings back its own text and enables it again. Each
- * morph ends on the next pass of the main thread, and then the listener set at that time is
- * told.
+ * Progress and success disable it; error shows an error mark, then brings back its own text and
+ * enables it again. Each morph lasts the platform's medium animation time, and then the listener
+ * set at that time is told.
  */
 public class MorphingProgressButton extends Button {
 
     private static final String PROGRESS_TEXT = "\u2026";
     private static final String SUCCESS_TEXT = "\u2713";
+    private static final String ERROR_TEXT = "\u2717";
 
     private MorphingButtonListener listener;
     private CharSequence idleText;
@@ -33,39 +34,41 @@ public class MorphingProgressButton extends Button {
         idleText = getText();
         setEnabled(false);
         setText(PROGRESS_TEXT);
-        post(new Runnable() {
+        postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onMorphToProgressEnd(MorphingProgressButton.this);
                 }
             }
-        });
+        }, getResources().getInteger(android.R.integer.config_mediumAnimTime));
     }
 
     public void morphToSuccess() {
         setEnabled(false);
         setText(SUCCESS_TEXT);
-        post(new Runnable() {
+        postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onMorphToSuccessEnd(MorphingProgressButton.this);
                 }
             }
-        });
+        }, getResources().getInteger(android.R.integer.config_mediumAnimTime));
     }
 
     public void morphToError() {
-        setText(idleText);
-        setEnabled(true);
-        post(new Runnable() {
+        setEnabled(false);
+        setText(ERROR_TEXT);
+        postDelayed(new Runnable() {
             @Override
             public void run() {
+                setText(idleText);
+                setEnabled(true);
                 if (listener != null) {
                     listener.onMorphToErrorEnd(MorphingProgressButton.this);
                 }
             }
-        });
+        }, getResources().getInteger(android.R.integer.config_mediumAnimTime));
     }
 }
