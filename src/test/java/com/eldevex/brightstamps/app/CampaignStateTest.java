@@ -23,7 +23,7 @@ import java.util.Date;
 import loyaltyserver.LoyaltyServer;
 
 /**
- * Job 7 of issue 5: the launcher when the stand-in's program has ended or not started yet.
+ * The launcher when the stand-in's program has ended or not started yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignStateTest {

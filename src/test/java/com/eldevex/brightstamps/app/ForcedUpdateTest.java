@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import loyaltyserver.LoyaltyServer;
 
 /**
- * Job 6 of issue 5: forced update while the stand-in refuses the app's version.
+ * Forced update while the stand-in refuses the app's version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedUpdateTest {

@@ -34,7 +34,7 @@ import java.util.List;
 import loyaltyserver.LoyaltyServer;
 
 /**
- * Job 2 of issue 5: the promotions panel of the main screen, its reload by a pull, and the rules
+ * The promotions panel of the main screen, its reload by a pull, and the rules
  * it rests on (section positions and view types, pull tracking, scrolling to the top).
  */
 @RunWith(RobolectricTestRunner.class)

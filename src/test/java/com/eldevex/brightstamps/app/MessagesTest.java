@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 5 of issue 5: the in-app message of a push broadcast on top of the main screen, its
+ * The in-app message of a push broadcast on top of the main screen, its
  * dismissal by X or swipe and its tracked link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1 of issue 5: onboarding from the launcher, logged out.
+ * Onboarding from the launcher, logged out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {

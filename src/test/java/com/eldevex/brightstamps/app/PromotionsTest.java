@@ -38,7 +38,7 @@ import java.util.List;
 import loyaltyserver.LoyaltyServer;
 
 /**
- * Jobs 3 and 4 of issue 5: a promotion group's page, and a promotion's details.
+ * A promotion group's page, and a promotion's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsTest {

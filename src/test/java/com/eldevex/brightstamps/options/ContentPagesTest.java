@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: Contact and Terms show the stand-in's markdown; an unreachable stand-in, retry. */
+/** Contact and Terms show the stand-in's markdown; an unreachable stand-in, retry. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesTest {
 

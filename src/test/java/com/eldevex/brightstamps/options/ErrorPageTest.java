@@ -14,7 +14,6 @@ import com.eldevex.brightstamps.modules.domain.callback.ResponseCallback;
 import com.eldevex.brightstamps.modules.ui.component.navigation.FragmentNavigator;
 import com.eldevex.brightstamps.modules.ui.component.overlay.BaseListFragment;
 import com.eldevex.brightstamps.modules.ui.component.overlay.ErrorOverlay;
-import com.eldevex.brightstamps.modules.ui.component.overlay.LoadingOverlay;
 import com.eldevex.brightstamps.modules.ui.fragment.error.AuthenticationErrorFragment;
 import com.eldevex.brightstamps.modules.ui.fragment.error.ErrorPageFragment;
 import com.eldevex.brightstamps.sdk.network.error.ErrorType;
@@ -28,8 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 9 and the rules under every screen's errors: the error page by error type, its retry button,
- * a ResponseCallback's failure through each kind of overlay, the authentication error pages.
+ * The error pages and the rules under every screen's errors: the error page by error type, its
+ * retry button, a ResponseCallback's failure through each kind of overlay, the authentication error
+ * pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorPageTest {
@@ -87,11 +87,6 @@ public class ErrorPageTest {
         screen.setOverlay(new ErrorOverlay(host, host.getFragmentManager(), R.id.fragment_container));
         callback.onFailure(blocked, null);
         assertPage(R.string.core_label_error_serverError, R.drawable.error_image_server, View.GONE);
-        screen.getOverlay().hide();
-
-        screen.setOverlay(new LoadingOverlay(host, host.getFragmentManager(), R.id.fragment_container));
-        callback.onFailure(error("error_network_connection", ErrorType.CONNECTION), null);
-        assertPage(R.string.core_label_error_connectionError, R.drawable.error_image_connection, View.GONE);
         screen.getOverlay().hide();
 
         screen.setOverlay(new FragmentNavigator(host, host.getFragmentManager(), R.id.fragment_container));

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: FAQ sections and topics, a topic's questions, an answer reported as a page. */
+/** FAQ sections and topics, a topic's questions, an answer reported as a page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FaqTest.RecordingPages.class)
 public class FaqTest {

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: the PIN screen that gifting asks for first. */
+/** The PIN screen that gifting asks for first. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftingPinTest {
 

@@ -29,7 +29,7 @@ import java.util.Date;
 
 import loyaltyserver.LoyaltyServer;
 
-/** Job 8: gifting home, a gift created and shared; too many stamps, an empty field. */
+/** Gifting home, a gift created and shared; too many stamps, an empty field. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftingTest {
 

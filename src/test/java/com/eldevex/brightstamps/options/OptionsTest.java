@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 1: the options page lists its items in order, each only where it applies. */
+/** The options page lists its items in order, each only where it applies. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 

@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 
 import loyaltyserver.LoyaltyServer;
 
-/** Job 4: the program text, the stamp image and the commercial dates of the program. */
+/** The program text, the stamp image and the commercial dates of the program. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramInfoTest {
 

@@ -17,7 +17,6 @@ import com.eldevex.brightstamps.modules.ui.fragment.settings.SettingsFragment;
 import com.eldevex.brightstamps.sdk.StampsSdk;
 import com.eldevex.brightstamps.testing.StandIn;
 import com.eldevex.brightstamps.testing.Ui;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,23 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Job 5: push notifications off and on, and removing the card. */
+/** Push notifications off and on, and removing the card. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-    /** "action/status" of each push event of the device with this token that reached the stand-in. */
-    private static List<String> events(String token) {
-        List<String> events = new ArrayList<>();
-        for (JsonObject data : StandIn.server().deviceRegistrations()) {
-            if (data.get("notificationId").getAsString().equals(token)) {
-                events.add(data.get("action").getAsString() + "/" + data.get("status").getAsBoolean());
-            }
-        }
-        return events;
-    }
 
     @Test
     public void pushSwitchReachesTheStandInAndShowsTheStoredState() {
@@ -59,27 +44,27 @@ public class SettingsTest {
         // The push service's registration broadcast registers its token.
         String token = "gcm-" + System.nanoTime();
         register(token);
-        StandIn.waitUntil(() -> events(token).size() == 2);
+        StandIn.waitUntil(() -> StandIn.pushEvents(token).size() == 2);
         assertEquals(token, StampsSdk.getInstance().getPushNotificationId());
 
         push.performClick();
-        StandIn.waitUntil(() -> events(token).size() == 3);
-        assertEquals("optout/false", events(token).get(2));
+        StandIn.waitUntil(() -> StandIn.pushEvents(token).size() == 3);
+        assertEquals("optout/false", StandIn.pushEvents(token).get(2));
         Ui.idle();
         assertFalse(push.isChecked());
         assertFalse(StampsSdk.getInstance().isPushNotificationEnabled());
 
         push.performClick();
-        StandIn.waitUntil(() -> events(token).size() == 4);
-        assertEquals("optin/true", events(token).get(3));
+        StandIn.waitUntil(() -> StandIn.pushEvents(token).size() == 4);
+        assertEquals("optin/true", StandIn.pushEvents(token).get(3));
         Ui.idle();
         assertTrue(push.isChecked());
 
         // A new token updates the registration.
         String newToken = token + "-new";
         register(newToken);
-        StandIn.waitUntil(() -> events(newToken).size() == 1);
-        assertEquals("update/true", events(newToken).get(0));
+        StandIn.waitUntil(() -> StandIn.pushEvents(newToken).size() == 1);
+        assertEquals("update/true", StandIn.pushEvents(newToken).get(0));
     }
 
     private static void register(String token) {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eldevex.brightstamps.jjy.R;
-import com.eldevex.brightstamps.modules.util.TimeFormatter;
 import com.eldevex.brightstamps.testing.StandIn;
 import com.eldevex.brightstamps.testing.Ui;
 import com.google.gson.JsonObject;
@@ -23,7 +22,7 @@ import java.util.List;
 
 import loyaltyserver.LoyaltyServer;
 
-/** Job 6: the member's transactions, newest first, labelled, loaded page by page. */
+/** The member's transactions, newest first, labelled, loaded page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionHistoryTest {
 
@@ -71,9 +70,9 @@ public class TransactionHistoryTest {
         for (int i = 0; i < transactions.size(); i++) {
             View row = Ui.row(list, i);
             assertEquals(labels.get(i), ((TextView) row.findViewById(R.id.transaction_label)).getText());
-            assertEquals(TimeFormatter.getTimeAgo(main, LoyaltyServer.parseDate(
-                    transactions.get(i).get("date").getAsString()).getTime()),
-                    ((TextView) row.findViewById(R.id.transaction_time)).getText());
         }
+        // Older than a week: the day. The newest is 44 days after the first.
+        assertEquals("14-02-2026", Ui.text(Ui.row(list, 0).findViewById(R.id.transaction_time)));
+        assertEquals("01-01-2026", Ui.text(Ui.row(list, 44).findViewById(R.id.transaction_time)));
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.eldevex.brightstamps.sdk.data.model.domain.ActionPeriod;
 import com.eldevex.brightstamps.sdk.data.model.domain.Bso;
 import com.eldevex.brightstamps.sdk.data.model.domain.Content;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,8 +34,8 @@ import java.util.stream.Collectors;
 import loyaltyserver.LoyaltyServer;
 
 /**
- * Program data, bonus offers, rewards, transactions, contents and promotions (jobs 4 to 7 of issue
- * 3), and the cached calls' fallback when the server cannot be reached.
+ * Program data, bonus offers, rewards, transactions, contents and promotions, and the cached
+ * calls' fallback when the server cannot be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,14 +43,7 @@ public class SdkDataTest {
 
     private static final String KNOWN_CARD = "2600000000017";
 
-    private final Context context = RuntimeEnvironment.getApplication();
     private final LoyaltyServer server = StandIn.server();
-
-    private StampsSdkInterface start(String host) {
-        StampsSdk.init(new StampsSdkInterface.Configuration.Builder(context, "https", host)
-                .autoSaveCardNumber(true).build());
-        return StampsSdk.getInstance();
-    }
 
     private <T> T get(Consumer<StandIn.Result<T>> call) {
         StandIn.Result<T> result = new StandIn.Result<>();
@@ -65,10 +55,9 @@ public class SdkDataTest {
         return bsos.stream().map(Bso::getTitle).collect(Collectors.toList());
     }
 
-    /** Job 4. */
     @Test
     public void fullDataProgramBonusOffersAndRewards() {
-        StampsSdkInterface sdk = start(StandIn.host());
+        StampsSdkInterface sdk = StandIn.startSdk(StandIn.host());
         StandIn.login(KNOWN_CARD);
 
         StampsData data = get(sdk::getFullData);
@@ -94,13 +83,13 @@ public class SdkDataTest {
     /** Each cached call fails with the last data as fallback; clearCachedData drops it. */
     @Test
     public void cachedCallsFallBackToTheLastDataWhenTheServerIsUnreachable() {
-        StampsSdkInterface online = start(StandIn.host());
+        StampsSdkInterface online = StandIn.startSdk(StandIn.host());
         StampsData data = get(online::getFullData);
         CurrentProgram program = get(online::getCurrentProgram);
         List<Bso> bsos = get(online::listBonusOffers);
         List<Reward> rewards = get(online::listRewards);
 
-        StampsSdkInterface offline = start(StandIn.closedHost());
+        StampsSdkInterface offline = StandIn.startSdk(StandIn.closedHost());
         StandIn.Result<StampsData> dataResult = new StandIn.Result<>();
         offline.getFullData(dataResult);
         assertEquals(ErrorType.CONNECTION, dataResult.failure().getErrorType());
@@ -125,10 +114,9 @@ public class SdkDataTest {
         assertNull(cleared.fallback);
     }
 
-    /** Job 5. */
     @Test
     public void transactionHistoryPages() {
-        StampsSdkInterface sdk = start(StandIn.host());
+        StampsSdkInterface sdk = StandIn.startSdk(StandIn.host());
         StandIn.login(KNOWN_CARD);
         List<JsonObject> all = server.transactions(KNOWN_CARD);
 
@@ -144,10 +132,9 @@ public class SdkDataTest {
                 result -> sdk.listTransactionHistory(3, all.size(), result)).size());
     }
 
-    /** Job 6. */
     @Test
     public void contentPagesAndFaq() {
-        StampsSdkInterface sdk = start(StandIn.host());
+        StampsSdkInterface sdk = StandIn.startSdk(StandIn.host());
 
         Contents contents = get(sdk::listContentPages);
         assertEquals("termsAndConditions", contents.getTermsAndConditions());
@@ -165,10 +152,9 @@ public class SdkDataTest {
                 faq.get(1).getTopics().get(0).getQuestions().get(1).getQuestion());
     }
 
-    /** Job 7. */
     @Test
     public void promotionsOfAGroup() {
-        StampsSdkInterface sdk = start(StandIn.host());
+        StampsSdkInterface sdk = StandIn.startSdk(StandIn.host());
 
         PromotionList pans = get(result -> sdk.getActionPeriodForId(21, result));
         assertEquals(Arrays.asList("Frying pan 24 cm", "Frying pan 28 cm"),

@@ -23,8 +23,7 @@ import java.util.List;
 import loyaltyserver.LoyaltyServer;
 
 /**
- * PIN authentication and gifting (jobs 8 and 9 of issue 3), and the refresh of an expired access
- * token.
+ * PIN authentication and gifting, and the refresh of an expired access token.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,7 +55,6 @@ public class SdkGiftingTest {
         return max.get();
     }
 
-    /** Job 8. */
     @Test
     public void authenticateWithThePinOfTheStoredCardNumber() {
         StampsSdkInterface sdk = start();
@@ -95,7 +93,6 @@ public class SdkGiftingTest {
         assertEquals(balance - 1, maxGiftable(sdk));
     }
 
-    /** Job 9. */
     @Test
     public void giftingCodeCreatedListedAndRedeemedByASecondMember() {
         StampsSdkInterface sdk = start();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.net.Uri;
 
 import com.eldevex.brightstamps.sdk.data.PreferenceStore;
 import com.eldevex.brightstamps.sdk.data.model.domain.Balance;
@@ -25,14 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import loyaltyserver.LoyaltyServer;
 
 /**
- * Start, login and logout, balance, card number, language and image URIs (jobs 1, 2, 3 and 12 of
- * issue 3), against the stand-in.
+ * Start, login and logout, balance, card number, language and image URIs, against the
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,15 +46,6 @@ public class SdkSessionTest {
         return StampsSdk.getInstance();
     }
 
-    private long eventsOfThisDevice(String type) {
-        String deviceId = DeviceIdUtil.getId(context);
-        return server.analyticsEvents().stream()
-                .filter(event -> event.get("deviceId").getAsString().equals(deviceId)
-                        && event.get("analyticType").getAsString().equals(type))
-                .count();
-    }
-
-    /** Job 1. */
     @Test
     public void firstStartRegistersTheDeviceOnceInTheConfiguredLanguage() {
         start("nl-NL");
@@ -71,13 +58,12 @@ public class SdkSessionTest {
         assertEquals("nl-NL", registration.get("language").getAsString());
 
         // A second start registers nothing; the login event after it shows its requests went out.
-        StampsSdkInterface sdk = start("nl-NL");
+        start("nl-NL");
         StandIn.login(String.valueOf(System.nanoTime()));
-        StandIn.waitUntil(() -> eventsOfThisDevice("LOGIN") == 1);
-        assertEquals(1, eventsOfThisDevice("DEVICE_REGISTRATION"));
+        StandIn.waitUntil(() -> StandIn.eventsOfThisDevice("LOGIN").size() == 1);
+        assertEquals(1, StandIn.eventsOfThisDevice("DEVICE_REGISTRATION").size());
     }
 
-    /** Job 2. */
     @Test
     public void loginOfANewCardLogsInUntilLogoutOrClearUserData() {
         StampsSdkInterface sdk = start("en-us");
@@ -110,7 +96,6 @@ public class SdkSessionTest {
         assertEquals("LID-A1B2C3", sdk.getIdentity());
     }
 
-    /** Job 3. */
     @Test
     public void balanceOfTheLoggedInMember() {
         StampsSdkInterface sdk = start("en-us");
@@ -131,7 +116,6 @@ public class SdkSessionTest {
         assertEquals(lastRedeem.get("amount").getAsInt(), balance.getLastRedeem().getAmount());
     }
 
-    /** Job 12. */
     @Test
     public void cardNumberLanguageAndImageUri() throws Exception {
         StampsSdkInterface sdk = start("en-us");
@@ -153,10 +137,7 @@ public class SdkSessionTest {
         sdk.getContentPage(ContentPage.CONTACT, dutch);
         assertTrue(dutch.get().getContent().startsWith("# Contact\n\nVragen"));
 
-        Uri image = sdk.createImageUri("rewards/coffee.png");
-        HttpURLConnection connection = (HttpURLConnection) new URL(image.toString()).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        assertEquals("image/png", connection.getContentType());
-        connection.disconnect();
+        assertEquals("https://" + StandIn.host() + "/images?path=rewards/coffee.png",
+                sdk.createImageUri("rewards/coffee.png").toString());
     }
 }

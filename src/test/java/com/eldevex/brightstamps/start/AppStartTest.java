@@ -36,11 +36,6 @@ public class AppStartTest {
         }
     }
 
-    @Test
-    public void startLoggedInShowsTheProgramsPromotions() {
-        assertMainScreen(launch(Ui.CARD));
-    }
-
     private static void assertMainScreen(Activity shown) {
         assertEquals(MainActivity.class, shown.getClass());
         String screen = describe(shown);

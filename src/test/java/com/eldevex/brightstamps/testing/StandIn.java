@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.eldevex.brightstamps.sdk.StampsSdk;
+import com.eldevex.brightstamps.sdk.StampsSdkInterface;
 import com.eldevex.brightstamps.sdk.data.model.domain.Participation;
 import com.eldevex.brightstamps.sdk.listener.ResponseListener;
 import com.eldevex.brightstamps.sdk.network.error.StampsNetworkException;
+import com.eldevex.brightstamps.sdk.util.DeviceIdUtil;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -61,6 +68,30 @@ public final class StandIn {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The SDK started against host (as the app starts it, without authentication). */
+    public static StampsSdkInterface startSdk(String host) {
+        StampsSdk.init(new StampsSdkInterface.Configuration.Builder(RuntimeEnvironment.getApplication(),
+                "https", host).autoSaveCardNumber(true).build());
+        return StampsSdk.getInstance();
+    }
+
+    /** The analytics events of this type from this device that reached the stand-in. */
+    public static List<JsonObject> eventsOfThisDevice(String type) {
+        String deviceId = DeviceIdUtil.getId(RuntimeEnvironment.getApplication());
+        return server().analyticsEvents().stream()
+                .filter(event -> event.get("deviceId").getAsString().equals(deviceId)
+                        && event.get("analyticType").getAsString().equals(type))
+                .collect(Collectors.toList());
+    }
+
+    /** "action/status" of each push event with this token that reached the stand-in, in order. */
+    public static List<String> pushEvents(String notificationId) {
+        return server().deviceRegistrations().stream()
+                .filter(data -> data.get("notificationId").getAsString().equals(notificationId))
+                .map(data -> data.get("action").getAsString() + "/" + data.get("status").getAsBoolean())
+                .collect(Collectors.toList());
     }
 
     /** The card logs in through the SDK (as onboarding would); returns its participation. */
