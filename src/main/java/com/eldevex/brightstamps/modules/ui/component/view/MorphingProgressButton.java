@@ -34,33 +34,33 @@ public class MorphingProgressButton extends Button {
         idleText = getText();
         setEnabled(false);
         setText(PROGRESS_TEXT);
-        postDelayed(new Runnable() {
+        endMorph(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onMorphToProgressEnd(MorphingProgressButton.this);
                 }
             }
-        }, getResources().getInteger(android.R.integer.config_mediumAnimTime));
+        });
     }
 
     public void morphToSuccess() {
         setEnabled(false);
         setText(SUCCESS_TEXT);
-        postDelayed(new Runnable() {
+        endMorph(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onMorphToSuccessEnd(MorphingProgressButton.this);
                 }
             }
-        }, getResources().getInteger(android.R.integer.config_mediumAnimTime));
+        });
     }
 
     public void morphToError() {
         setEnabled(false);
         setText(ERROR_TEXT);
-        postDelayed(new Runnable() {
+        endMorph(new Runnable() {
             @Override
             public void run() {
                 setText(idleText);
@@ -69,6 +69,11 @@ public class MorphingProgressButton extends Button {
                     listener.onMorphToErrorEnd(MorphingProgressButton.this);
                 }
             }
-        }, getResources().getInteger(android.R.integer.config_mediumAnimTime));
+        });
+    }
+
+    /** Runs end once the morph has shown for the platform's medium animation time. */
+    private void endMorph(final Runnable end) {
+        postDelayed(end, getResources().getInteger(android.R.integer.config_mediumAnimTime));
     }
 }
