@@ -121,6 +121,11 @@ public class MainScreenTest {
         Ui.tap(Ui.row(list, 0).findViewById(R.id.messages_button_carousel_dismiss));
         assertEquals(types.subList(1, types.size()), viewTypes(list));
         assertEquals(rows.subList(1, rows.size()), Ui.rows(list));
+
+        StampsSectionsAdapter adapter = (StampsSectionsAdapter) list.getAdapter();
+        assertTrue(adapter.hasActiveSection());
+        adapter.addSections(new ArrayList<>(), null);
+        assertFalse(adapter.hasActiveSection());
     }
 
     private static List<Integer> viewTypes(RecyclerView list) {
@@ -165,5 +170,9 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(top[0]);
         assertTrue(list.isAtTop());
+        top[0] = false;
+        list.scrollToTopAndNotify(() -> top[0] = true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(top[0]);
     }
 }

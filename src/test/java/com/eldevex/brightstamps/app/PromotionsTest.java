@@ -16,6 +16,7 @@ import com.eldevex.brightstamps.application.BrightStampsApplication;
 import com.eldevex.brightstamps.jjy.R;
 import com.eldevex.brightstamps.modules.ui.activity.MainActivity;
 import com.eldevex.brightstamps.modules.ui.activity.bsos.BsoDetailsActivity;
+import com.eldevex.brightstamps.modules.ui.fragment.bso.ProductDetailFragment;
 import com.eldevex.brightstamps.modules.ui.fragment.promotions.PromotionGroupFragment;
 import com.eldevex.brightstamps.sdk.StampsSdk;
 import com.eldevex.brightstamps.testing.StandIn;
@@ -131,6 +132,10 @@ public class PromotionsTest {
         } finally {
             server.setMinimumAppVersion("1.0");
         }
+        Ui.tap(main.findViewById(R.id.core_button_retry));
+        RecyclerView retried = list;
+        StandIn.waitUntil(() -> retried.getChildCount() > 0);
+        assertEquals(null, main.findViewById(R.id.core_label_content_error_message));
     }
 
     @Test
@@ -161,5 +166,9 @@ public class PromotionsTest {
         ImageView detailImage = details.findViewById(R.id.bsos_detail_image);
         assertSame(loaded, ((BitmapDrawable) detailImage.getDrawable()).getBitmap());
         assertEquals(32, loaded.getWidth());
+
+        boolean[] faded = {false};
+        ((ProductDetailFragment) Ui.top(details)).fadeOut(false, () -> faded[0] = true);
+        assertTrue(faded[0]);
     }
 }

@@ -25,6 +25,7 @@ public class StampsSectionsAdapter extends BaseSectionAdapter {
     public void addSections(final List<StampsSection> sections, final StampsData data) {
 
         clearSections(); // empty all old adapters
+        this.sections = sections;
 
         // add all new updated sections
         for (StampsSection section : sections) {
@@ -41,8 +42,7 @@ public class StampsSectionsAdapter extends BaseSectionAdapter {
     }
 
     /**
-     * This reads the list given to the constructor, and later addSections calls do not replace
-     * that list.
+     * This reads the sections of the last addSections call, the ones shown.
      */
     public boolean hasActiveSection() {
 

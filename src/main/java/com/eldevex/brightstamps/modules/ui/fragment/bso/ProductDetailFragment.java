@@ -237,7 +237,7 @@ public class ProductDetailFragment extends BaseFragment {
 
     /**
      * With animation, all six views fade out together over 250 ms, and action runs only when the
-     * fade ends.
+     * fade ends; without, they are hidden at once and action runs straight away.
      */
     public void fadeOut(boolean animate, final Runnable action) {
         if (animate) {
@@ -284,6 +284,7 @@ public class ProductDetailFragment extends BaseFragment {
             datesView.setAlpha(0.0f);
             stampsView.setAlpha(0.0f);
             setContentVisible(false);
+            action.run();
         }
     }
 }

@@ -109,7 +109,7 @@ public class ForcedUpdateFragment extends BaseFragment {
 
     Class entryClass = ((ModuleProvider) BrightStampsApplication.getServiceLocator().getService("MODULE_NAME")).getEntryActivityClass();
     Intent intent = new Intent(getActivity(), entryClass);
-    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     startActivity(intent);
     getActivity().finish();
     // Zero animations right after finish() make the switch to the entry activity happen without a

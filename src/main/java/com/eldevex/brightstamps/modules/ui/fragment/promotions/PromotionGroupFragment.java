@@ -84,6 +84,7 @@ public class PromotionGroupFragment extends BaseListFragment<ErrorOverlay> {
             public void onRetry() {
 
                 errorOverlay.hide();
+                PromotionGroupFragment.this.loadPromotions(view, id, startDate, endDate, group);
             }
         });
 

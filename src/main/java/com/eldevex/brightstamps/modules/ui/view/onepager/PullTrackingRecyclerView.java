@@ -212,7 +212,10 @@ public class PullTrackingRecyclerView extends SingleTouchRecyclerView implements
 
   @Override
   public void scrollToTopAndNotify(final OnTopListener listener) {
-    if (listener != null) {
+    if (listener != null && isAtTop()) {
+      // Already at the top: no scroll state changes, so the listener is notified at once.
+      listener.onTop();
+    } else if (listener != null) {
       addOnScrollListener(new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
