@@ -9,7 +9,6 @@ import com.eldevex.brightstamps.sdk.data.source.AuthStore;
 import com.eldevex.brightstamps.sdk.data.source.AuthenticationDaoFactory;
 import com.eldevex.brightstamps.sdk.data.model.domain.Bso;
 import com.eldevex.brightstamps.sdk.data.model.domain.BsosList;
-import com.eldevex.brightstamps.sdk.data.model.domain.RewardsList;
 import com.eldevex.brightstamps.sdk.network.error.StampsNetworkException;
 import com.eldevex.framework.network.HttpMethod;
 import com.eldevex.framework.network.HttpRequest;
@@ -102,7 +101,7 @@ class BonusOffersService extends CachedNetworkRequest<BsosList> implements Authe
 
     @Override
     protected RequestBodyWriter createMetadata(BsosList data) {
-        final TypedJsonAdapter jsonAdapter = new TypedJsonAdapter(RewardsList.class);
+        final TypedJsonAdapter jsonAdapter = new TypedJsonAdapter(BsosList.class);
         return new JsonRequestBodyWriter<>(jsonAdapter, data);
     }
 

@@ -33,7 +33,7 @@ class ImageUrlBuilder implements ImageDao {
     @Override
     public Uri buildImageUri(String imagePath) {
         String imageUri = scheme + StampsSdk.getInstance().getBaseHost()
-                + imagePathPrefix + imagePath;
+                + imagePathPrefix + Uri.encode(imagePath, "/");
         return Uri.parse(imageUri);
     }
 }

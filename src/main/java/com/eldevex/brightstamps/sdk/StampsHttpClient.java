@@ -152,12 +152,18 @@ class StampsHttpClient extends HttpConnectionService<StampsNetworkException> imp
                     throw e;
                 }
 
-                // The gate is closed only after this flag is won, so only one thread at a time
-                // closes and reopens it.
-                if (refreshing.compareAndSet(false, true)) {
+                // The flag is won and the gate closed under one lock, so a thread that loses the
+                // flag finds the gate closed until the refresh has finished.
+                final boolean refresher;
+                synchronized (refreshing) {
+                    refresher = refreshing.compareAndSet(false, true);
+                    if (refresher) {
+                        // Always close condition to prevent following requests from failing
+                        refreshGate.close();
+                    }
+                }
+                if (refresher) {
                     // If no refresh attempt being performed right now, do it.
-                    // Always close condition to prevent following requests from failing
-                    refreshGate.close();
                     T result;
                     // The lock is held during the refresh call, so waiters that reach their
                     // synchronized block read only a finished result.

@@ -388,6 +388,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
                         if (null != responseListener) {
                             responseListener.onFailure(new StampsNetworkException(e), null);
                         }
+                        return;
                     }
                     if (null != responseListener) {
                         responseListener.onSuccess(authentication);

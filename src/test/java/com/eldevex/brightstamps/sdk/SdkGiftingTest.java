@@ -3,11 +3,13 @@ package com.eldevex.brightstamps.sdk;
 import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.eldevex.brightstamps.sdk.data.PreferenceStore;
 import com.eldevex.brightstamps.sdk.data.model.domain.Authentication;
 import com.eldevex.brightstamps.sdk.data.model.domain.GiftingCode;
 import com.eldevex.brightstamps.testing.StandIn;
@@ -73,6 +75,20 @@ public class SdkGiftingTest {
         sdk.deAuthenticate();
         assertFalse(sdk.isAuthenticated());
         assertTrue(sdk.isLoggedIn());
+
+        // Tokens that cannot be stored: the one answer is a failure.
+        String key = PreferenceStore.get(context, PreferenceStore.PreferenceScope.APP,
+                "PREFS_KEY_ENCRYPTION_KEY", null);
+        StandIn.Result<Authentication> unsaved = new StandIn.Result<>();
+        sdk.authenticate(GIVER_PIN, unsaved);
+        PreferenceStore.put(context, PreferenceStore.PreferenceScope.APP, "PREFS_KEY_ENCRYPTION_KEY", "AAAA");
+        try {
+            unsaved.failure();
+        } finally {
+            PreferenceStore.put(context, PreferenceStore.PreferenceScope.APP, "PREFS_KEY_ENCRYPTION_KEY", key);
+        }
+        assertNull(unsaved.value);
+        assertFalse(sdk.isAuthenticated());
     }
 
     /** An expired access token is refreshed once and the gifting call retried with the new one. */
