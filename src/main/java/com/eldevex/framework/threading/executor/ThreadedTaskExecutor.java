@@ -59,7 +59,7 @@ public class ThreadedTaskExecutor implements TaskExecutor {
          @Override
          public void run() {
             try {
-                // Runs on a pool thread; any exception it throws goes to the failure path.
+                // Runs on a background thread; any exception it throws goes to the failure path.
                 Result result = task.execute();
                 notifySuccess(result, handler);
             } catch (Exception e) {

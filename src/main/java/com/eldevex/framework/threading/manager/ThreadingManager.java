@@ -54,17 +54,18 @@ public class ThreadingManager {
     */
    private static Executor createExecutor() {
       // Keeps 2 core threads and queues up to 5 more tasks. It grows toward 8 threads only when
-      // the queue is full, so at most 13 tasks are in flight at once. Extra threads idle for 10 s
-      // are removed.
+      // the queue is full, so at most 13 tasks are in the pool at once. Extra threads idle for
+      // 10 s are removed.
       return new ThreadPoolExecutor(2, 8, 10L, TimeUnit.SECONDS, new //
             ArrayBlockingQueue<Runnable>(5, true), //
             getThreadFactory(), //
             new RejectedExecutionHandler() {
                @Override
                public void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor) {
-                  // A rejected task is dropped after this log line, so its handler gets no
-                  // callback.
+                  // The pool and its queue are full: the task runs on a thread of its own, so that
+                  // its handler still gets its one callback.
                   Logger.warn("ThreadingManager", "Task rejected");
+                  getThreadFactory().newThread(runnable).start();
                }
             });
    }

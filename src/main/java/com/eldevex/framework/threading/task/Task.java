@@ -1,8 +1,8 @@
 package com.eldevex.framework.threading.task;
 
 /**
- * Runs on a pool thread; anything it throws is passed to onTaskFailed.
+ * Runs on a background thread; anything it throws is passed to onTaskFailed.
  */
 public interface Task<Result, ExecuteTaskException extends Exception> {
-   Result execute();
+   Result execute() throws ExecuteTaskException;
 }
