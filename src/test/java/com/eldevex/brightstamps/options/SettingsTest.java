@@ -50,15 +50,13 @@ public class SettingsTest {
         push.performClick();
         StandIn.waitUntil(() -> StandIn.pushEvents(token).size() == 3);
         assertEquals("optout/false", StandIn.pushEvents(token).get(2));
-        Ui.idle();
-        assertFalse(push.isChecked());
+        StandIn.waitUntil(() -> !push.isChecked());
         assertFalse(StampsSdk.getInstance().isPushNotificationEnabled());
 
         push.performClick();
         StandIn.waitUntil(() -> StandIn.pushEvents(token).size() == 4);
         assertEquals("optin/true", StandIn.pushEvents(token).get(3));
-        Ui.idle();
-        assertTrue(push.isChecked());
+        StandIn.waitUntil(push::isChecked);
 
         // A new token updates the registration.
         String newToken = token + "-new";
