@@ -94,7 +94,7 @@ class StampsHttpClient extends HttpConnectionService<StampsNetworkException> imp
     @Override
     public <T> HttpRequest<T, StampsNetworkException> newRequest() {
         // Timeouts are in milliseconds: read 10 * 1000 = 10000 ms and connect 4 * 1000 = 4000 ms.
-        HttpRequest<T, StampsNetworkException> request = super.<T>newRequest2()
+        HttpRequest<T, StampsNetworkException> request = super.<T>createRequest()
                 .addHeader("User-Agent", userAgent)
                 .addHeader("Accept", "application/json")
                 .addHeader("Content-Type", "application/json")

@@ -12,7 +12,7 @@ import com.eldevex.framework.logging.Logger;
 public abstract class MemoryCache<Key, T> implements Cache<Key, T> {
 
     /**
-     * Entries are weighed by sizeOf2, so the limit is a byte budget, not an entry count.
+     * Entries are weighed by sizeOfValue, so the limit is a byte budget, not an entry count.
      */
     private final LruCache<Key, T> lruCache;
 
@@ -28,14 +28,14 @@ public abstract class MemoryCache<Key, T> implements Cache<Key, T> {
         lruCache = new LruCache<Key, T>(calculateCacheSize(context)) {
 
             /**
-             * Returns the result from the sizeOf2() function that has been
+             * Returns the result from the sizeOfValue() function that has been
              * invoked with the value for which to calculate the size
              */
             @Override
             protected int sizeOf(Key key, T value) {
                 // Must return bytes, in the same unit as calculateCacheSize, or eviction happens
                 // at the wrong point.
-                return sizeOf2(value);
+                return sizeOfValue(value);
             }
         };
     }
@@ -119,5 +119,5 @@ public abstract class MemoryCache<Key, T> implements Cache<Key, T> {
      * @param value The item value for which the size has to be calculated
      * @return the size of the encountered item
      */
-    protected abstract int sizeOf2(final T value);
+    protected abstract int sizeOfValue(final T value);
 }

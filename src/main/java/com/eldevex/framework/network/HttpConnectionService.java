@@ -23,7 +23,7 @@ public class HttpConnectionService<E extends Exception> implements RequestExecut
 		this.authority = authority;
 	}
 
-	public <T> HttpRequest<T, E> newRequest2() {
+	public <T> HttpRequest<T, E> createRequest() {
 		return new HttpRequest<T, E>(scheme, authority);
 	}
 
@@ -51,7 +51,7 @@ public class HttpConnectionService<E extends Exception> implements RequestExecut
 				connection.setConnectTimeout(request.getConnectTimeout());
 
 				// Below API 19, each request asks the server to close the connection.
-				if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					connection.setRequestProperty("Connection", "close");
 				}
 				connection.setRequestMethod(request.getMethod().toString());

@@ -17,7 +17,7 @@ public class ImageCache {
     public ImageCache(final Context context) {
         bitmaps = new MemoryCache<String, Bitmap>(context) {
             @Override
-            protected int sizeOf2(final Bitmap bitmap) {
+            protected int sizeOfValue(final Bitmap bitmap) {
                 return bitmap.getByteCount();
             }
         };

@@ -35,7 +35,7 @@ public class ContextCacheStore<T> implements CacheStore {
         folder = new File(context.getCacheDir(), CACHE_FOLDER);
         memoryCache = new MemoryCache<String, Entry<T>>(context) {
             @Override
-            protected int sizeOf2(final Entry<T> entry) {
+            protected int sizeOfValue(final Entry<T> entry) {
                 return entry.size;
             }
         };
