@@ -78,14 +78,14 @@ public class TimeFormatter {
    * </pre>
    *
    * @param timestamp timestamp to be converted.
-   * @param timeDiff  current time to compare the given timestamp with.
+   * @param now       current time to compare the given timestamp with.
    * @return formatted and user friendly date string.
    */
-  public static String describeTimeAgo(Context context, long timestamp, long timeDiff)
+  public static String describeTimeAgo(Context context, long timestamp, long now)
       throws TimestampException {
 
     String label;
-    long diff = timeDiff - timestamp;
+    long diff = now - timestamp;
     // A difference of exactly 0 also throws, because only strictly earlier timestamps are valid.
     if (diff <= 0) {
       throw new TimestampException("Given timestamp should be in the past");
@@ -105,15 +105,14 @@ public class TimeFormatter {
     } else {
       // Anything older than an hour but after local midnight in timeZone shows whole hours. For
       // example, 3h30m ago gives 3.
-      Calendar todayCalendar = getStartOfDay(timeDiff);
+      Calendar todayCalendar = getStartOfDay(now);
       if (timestamp >= todayCalendar.getTimeInMillis()) {
         long hours = diff / DateUtils.HOUR_IN_MILLIS;
         label = context.getResources().getQuantityString(R.plurals.core_label_timeDiffHoursAgo_format,
             (int) hours, hours);
       } else {
-        // Holds the timestamp, not the current time, in timeZone.
-        Calendar nowCalendar = Calendar.getInstance(timeZone);
-        nowCalendar.setTimeInMillis(timestamp);
+        Calendar timestampCalendar = Calendar.getInstance(timeZone);
+        timestampCalendar.setTimeInMillis(timestamp);
         Calendar todayEndCalendar = getEndOfDay(todayCalendar);
 
         // Yesterday starts one calendar day before today's midnight, as computed by Calendar in
@@ -131,15 +130,15 @@ public class TimeFormatter {
               .createDateFormat(context.getString(R.string.core_label_dayDateFormat));
 
           if (timestamp > startOfWeek) {
-            long numberOfDays = getDayDifference(nowCalendar, todayCalendar);
+            long numberOfDays = getDayDifference(timestampCalendar, todayCalendar);
             String day = dateFormat.format(new Date(timestamp));
             String time = formatTime(context, timestamp);
             label = formatDayWithTime(context, day, time);
           } else {
             // date is out of range of this week
-            DateFormat format1 = TimeFormatter
+            DateFormat fullDateFormat = TimeFormatter
                 .createDateFormat(context.getString(R.string.stamps_dateFormat_lastTransaction));
-            label = format1.format(new Date(timestamp));
+            label = fullDateFormat.format(new Date(timestamp));
           }
         }
       }
@@ -150,12 +149,12 @@ public class TimeFormatter {
   /**
    * Returns calendar set to the start of the day.
    *
-   * @param timeDiff timestamp.
+   * @param timestamp timestamp.
    * @return calendar set to the start of the day.
    */
-  public static Calendar getStartOfDay(long timeDiff) {
+  public static Calendar getStartOfDay(long timestamp) {
     Calendar todayCalendar = Calendar.getInstance(timeZone);
-    todayCalendar.setTimeInMillis(timeDiff);
+    todayCalendar.setTimeInMillis(timestamp);
     todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
     todayCalendar.set(Calendar.MINUTE, 0);
     todayCalendar.set(Calendar.SECOND, 0);
@@ -199,9 +198,9 @@ public class TimeFormatter {
    * @return calendar for last week.
    */
   public static Calendar getLastWeek(Calendar start) {
-    Calendar yesterday = (Calendar) start.clone();
-    yesterday.add(Calendar.WEEK_OF_YEAR, -1);
-    return yesterday;
+    Calendar lastWeek = (Calendar) start.clone();
+    lastWeek.add(Calendar.WEEK_OF_YEAR, -1);
+    return lastWeek;
   }
 
   /**

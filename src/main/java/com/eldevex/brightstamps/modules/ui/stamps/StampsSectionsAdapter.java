@@ -32,9 +32,8 @@ public class StampsSectionsAdapter extends BaseSectionAdapter {
             if(data != null) {
                 addSection(section.createAdapter(data));
             } else {
-                // Both branches pass the same value; the cast gives the null literal the
-                // StampsData type.
-                addSection(section.createAdapter((StampsData) null));
+                // Both branches pass the same value.
+                addSection(section.createAdapter(null));
             }
 
         }

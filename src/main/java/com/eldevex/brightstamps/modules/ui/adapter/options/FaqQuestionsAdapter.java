@@ -35,8 +35,8 @@ public class FaqQuestionsAdapter extends RecyclerView.Adapter<FaqQuestionsAdapte
 
     private FaqQuestionListener listener;
 
-    //The position whose answer is shown; -1 while none is.
-    private int selectedPosition = -1;
+    //The position whose answer is shown; NO_POSITION while none is.
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
 
     public FaqQuestionsAdapter(final Context context, final List<FaqQuestion> questions) {
@@ -101,7 +101,7 @@ public class FaqQuestionsAdapter extends RecyclerView.Adapter<FaqQuestionsAdapte
         final int previous = this.selectedPosition;
         this.selectedPosition = position;
 
-        if (previous != -1) {
+        if (previous != RecyclerView.NO_POSITION) {
             this.notifyItemChanged(previous);
         }
 

@@ -67,7 +67,7 @@ public class ProgramInfoFragment extends BaseListFragment<ErrorOverlay> {
         // The scroll content stays invisible until the page text is loaded.
         setScrollVisible(false);
 
-        ProgramModule program = (ProgramModule) BrightStampsApplication.getInstance()
+        ProgramModule programModule = (ProgramModule) BrightStampsApplication.getInstance()
                 .getModule("PROGRAM_MODULE");
         overlay = new ErrorOverlay(getActivity(), getFragmentManager(), R.id.content_root);
         overlay.setRetryListener(new ErrorOverlay.RetryListener() {
@@ -82,8 +82,8 @@ public class ProgramInfoFragment extends BaseListFragment<ErrorOverlay> {
         StampsErrorMessage generic = new StampsErrorMessage("error_client_others",
                 getActivity().getResources().getString(R.string.core_content_genericError),
                 ErrorType.GENERIC);
-        if(program != null) {
-            this.program = program.getCurrentProgram();
+        if(programModule != null) {
+            this.program = programModule.getCurrentProgram();
         } else {
             overlay.showError(new StampsNetworkException(generic));
         }

@@ -128,12 +128,12 @@ public class GiftingAuthenticationFragment
     Spannable boldFigures = new SpannableStringBuilder(figures);
     FontTypefaceSpan typefaceSpan = new FontTypefaceSpan(getActivity(),
       R.style.gifting_card_number_value);
-    int token = getResources().getInteger(
+    int visibleDigits = getResources().getInteger(
       R.integer.onboarding_loyalty_medium_code_visible_digits);
-    // The last token digits keep the default style and the span covers everything before them. For
+    // The last visible digits keep the default style and the span covers everything before them. For
     // example, 13 digits with 4 visible gives a span over characters 0 to 9. The card number must
-    // be at least token long, or the end index is negative.
-    boldFigures.setSpan(typefaceSpan, 0, figures.length() - token,
+    // be at least visibleDigits long, or the end index is negative.
+    boldFigures.setSpan(typefaceSpan, 0, figures.length() - visibleDigits,
       Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     cardNumberView.setText(boldFigures);
   }
@@ -284,11 +284,11 @@ public class GiftingAuthenticationFragment
             StampsSdk.getInstance().logout();
             pinEditText.setText("");
 
-            Intent originalIntent = new Intent(getActivity(), OnBoardingJoinActivity.class);
+            Intent joinIntent = new Intent(getActivity(), OnBoardingJoinActivity.class);
             // The origin is passed as an ordinal, so the receiver has to map it back using the
             // same enum order.
-            originalIntent.putExtra("ARG_ACTIVITY_ORIGIN", OnBoardingJoinActivity.Origin.GIFTING_HOME.ordinal());
-            startActivityForResult(originalIntent, 1001);
+            joinIntent.putExtra("ARG_ACTIVITY_ORIGIN", OnBoardingJoinActivity.Origin.GIFTING_HOME.ordinal());
+            startActivityForResult(joinIntent, 1001);
           }
         })
       .setNegativeButton(
@@ -331,11 +331,11 @@ public class GiftingAuthenticationFragment
     return offset;
   }
 
-  private void setInputsEnabled(boolean activated) {
-    editCardButton.setEnabled(activated);
-    forgotPinView.setEnabled(activated);
-    editCardButton.setEnabled(activated);
-    pinEditText.setEnabled(activated);
+  private void setInputsEnabled(boolean enabled) {
+    editCardButton.setEnabled(enabled);
+    forgotPinView.setEnabled(enabled);
+    editCardButton.setEnabled(enabled);
+    pinEditText.setEnabled(enabled);
   }
 
   @Override

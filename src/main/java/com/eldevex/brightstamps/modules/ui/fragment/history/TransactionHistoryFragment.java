@@ -149,10 +149,10 @@ public class TransactionHistoryFragment extends BaseListFragment<ErrorOverlay> {
                     @Override
                     public void handleFailure(
                             final StampsNetworkException exception,
-                            final List<Transaction> orElse
+                            final List<Transaction> fallback
                     ) {
 
-                        super.handleFailure(exception, orElse);
+                        super.handleFailure(exception, fallback);
                         TransactionHistoryFragment.this.loading = false;
                     }
                 });

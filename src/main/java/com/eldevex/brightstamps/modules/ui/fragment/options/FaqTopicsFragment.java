@@ -130,12 +130,12 @@ public class FaqTopicsFragment extends BaseListFragment<ErrorOverlay> {
             @Override
             public void onFailure(
                     final StampsNetworkException exception,
-                    final List<FaqSection> orElse
+                    final List<FaqSection> fallback
             ) {
 
                 // The base failure handling runs first, and the progress view is hidden in either
                 // case.
-                super.onFailure(exception, orElse);
+                super.onFailure(exception, fallback);
                 FaqTopicsFragment.this.progressView.setVisibility(View.GONE);
             }
         });

@@ -10,6 +10,6 @@ public interface GroupClickListener {
     /**
      * Receives the whole group row's root view as the third argument.
      */
-    public void onGroupClick(final ActionPeriod period, final ActionGroup group, final View textView);
+    public void onGroupClick(final ActionPeriod period, final ActionGroup group, final View view);
 
 }
