@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.eldevex.brightstamps.sdk.data.adapter.TypedJsonAdapter;
 import com.eldevex.brightstamps.sdk.data.cache.CacheStore;
 import com.eldevex.brightstamps.sdk.data.source.AuthStore;
-import com.eldevex.brightstamps.sdk.data.source.AuthenticationDaoFactory;
+import com.eldevex.brightstamps.sdk.data.source.BonusOffersSource;
 import com.eldevex.brightstamps.sdk.data.model.domain.Bso;
 import com.eldevex.brightstamps.sdk.data.model.domain.BsosList;
 import com.eldevex.brightstamps.sdk.network.error.StampsNetworkException;
@@ -28,7 +28,7 @@ import java.util.List;
  * Cached bonus offers. Same my/stamps endpoint as BalanceService, but only the bsos field is
  * requested.
  */
-class BonusOffersService extends CachedNetworkRequest<BsosList> implements AuthenticationDaoFactory {
+class BonusOffersService extends CachedNetworkRequest<BsosList> implements BonusOffersSource {
 
     private static BonusOffersService instance;
     private final AuthStore loyaltyProvider;

@@ -8,17 +8,17 @@ import com.eldevex.brightstamps.sdk.data.model.domain.baidu.BaiduPushData;
 import com.eldevex.brightstamps.sdk.data.model.domain.gcm.GcmPushData;
 import com.eldevex.brightstamps.sdk.data.source.AnalyticsDao;
 import com.eldevex.brightstamps.sdk.data.source.AuthStore;
-import com.eldevex.brightstamps.sdk.data.source.AuthenticationDaoFactory;
+import com.eldevex.brightstamps.sdk.data.source.BonusOffersSource;
 import com.eldevex.brightstamps.sdk.data.source.CheckinSource;
 import com.eldevex.brightstamps.sdk.data.source.ContentSource;
 import com.eldevex.brightstamps.sdk.data.source.ContentsSource;
 import com.eldevex.brightstamps.sdk.data.source.CurrentProgramSource;
 import com.eldevex.brightstamps.sdk.data.source.FaqSource;
-import com.eldevex.brightstamps.sdk.data.source.ImageDaoFactory;
-import com.eldevex.brightstamps.sdk.data.source.ProfileSource;
-import com.eldevex.brightstamps.sdk.data.source.ProgramSource;
+import com.eldevex.brightstamps.sdk.data.source.PromotionSource;
 import com.eldevex.brightstamps.sdk.data.source.PushNotificationDao;
+import com.eldevex.brightstamps.sdk.data.source.RewardsSource;
 import com.eldevex.brightstamps.sdk.data.source.SessionSource;
+import com.eldevex.brightstamps.sdk.data.source.StampsSource;
 import com.eldevex.framework.threading.manager.ThreadingManager;
 
 /**
@@ -51,7 +51,7 @@ public class DefaultServiceFactory implements ServiceFactory {
     }
 
     @Override
-    public AnalyticsDao createOffersSource(StampsClient client) {
+    public AnalyticsDao createAnalyticsSource(StampsClient client) {
         return AnalyticsSender.getInstance(
                 context, client, getAuthStore());
     }
@@ -82,13 +82,13 @@ public class DefaultServiceFactory implements ServiceFactory {
     }
 
     @Override
-    public ProfileSource createProfileSource(StampsClient client) {
+    public PromotionSource createPromotionSource(StampsClient client) {
         return PromotionRepository.create(
                 context, client, ThreadingManager.getSharedExecutor());
     }
 
     @Override
-    public AuthenticationDaoFactory createRewardsSource(StampsClient client, AuthStore authStore, CacheStore cacheStore) {
+    public BonusOffersSource createBonusOffersSource(StampsClient client, AuthStore authStore, CacheStore cacheStore) {
         return BonusOffersService.getInstance(
                 context,
                 client,
@@ -119,13 +119,13 @@ public class DefaultServiceFactory implements ServiceFactory {
     }
 
     @Override
-    public ImageDaoFactory createStampsSource(StampsClient client, AuthStore authStore, CacheStore cacheStore) {
+    public RewardsSource createRewardsSource(StampsClient client, AuthStore authStore, CacheStore cacheStore) {
         return RewardsCache.getInstance(context, client, authStore, cacheStore,
                 ThreadingManager.getSharedExecutor());
     }
 
     @Override
-    public ProgramSource createProgramSource(
+    public StampsSource createStampsSource(
             final StampsClient client,
             final AuthStore authStore,
             final CacheStore cacheStore) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.eldevex.brightstamps.sdk.data.model.domain.PromotionList;
 import com.eldevex.brightstamps.sdk.data.parser.PromotionListParser;
-import com.eldevex.brightstamps.sdk.data.source.ProfileSource;
+import com.eldevex.brightstamps.sdk.data.source.PromotionSource;
 import com.eldevex.brightstamps.sdk.network.error.StampsNetworkException;
 import com.eldevex.framework.threading.handler.TaskResultHandler;
 import com.eldevex.framework.threading.executor.TaskExecutor;
@@ -15,7 +15,7 @@ import com.eldevex.framework.network.content.adapter.ResponseParser;
 /**
  * This component contains promotion related services.
  */
-public class PromotionRepository implements ProfileSource {
+public class PromotionRepository implements PromotionSource {
 
     private StampsClient apiClient;
     private TaskExecutor taskExecutor;
@@ -24,7 +24,7 @@ public class PromotionRepository implements ProfileSource {
      * Unlike the other sources, this returns a new instance on every call, so there is no shared
      * state between callers.
      */
-    public static ProfileSource create(Context context, StampsClient apiClient,
+    public static PromotionSource create(Context context, StampsClient apiClient,
             TaskExecutor taskExecutor) {
         return new PromotionRepository(apiClient, taskExecutor);
     }

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.eldevex.brightstamps.sdk.data.adapter.RewardsJsonAdapter;
 import com.eldevex.brightstamps.sdk.data.cache.CacheStore;
 import com.eldevex.brightstamps.sdk.data.source.AuthStore;
-import com.eldevex.brightstamps.sdk.data.source.ImageDaoFactory;
+import com.eldevex.brightstamps.sdk.data.source.RewardsSource;
 import com.eldevex.brightstamps.sdk.data.model.domain.Reward;
 import com.eldevex.brightstamps.sdk.data.model.domain.RewardsList;
 import com.eldevex.brightstamps.sdk.network.error.StampsNetworkException;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Rewards list read from my/stamps with fields=rewards, one shared instance per process.
  */
-class RewardsCache extends CachedNetworkRequest<RewardsList> implements ImageDaoFactory {
+class RewardsCache extends CachedNetworkRequest<RewardsList> implements RewardsSource {
 
 
     private static RewardsCache instance;

@@ -3,17 +3,17 @@ package com.eldevex.brightstamps.sdk;
 import com.eldevex.brightstamps.sdk.data.cache.CacheStore;
 import com.eldevex.brightstamps.sdk.data.source.AnalyticsDao;
 import com.eldevex.brightstamps.sdk.data.source.AuthStore;
-import com.eldevex.brightstamps.sdk.data.source.AuthenticationDaoFactory;
+import com.eldevex.brightstamps.sdk.data.source.BonusOffersSource;
 import com.eldevex.brightstamps.sdk.data.source.CheckinSource;
 import com.eldevex.brightstamps.sdk.data.source.ContentSource;
 import com.eldevex.brightstamps.sdk.data.source.ContentsSource;
 import com.eldevex.brightstamps.sdk.data.source.CurrentProgramSource;
 import com.eldevex.brightstamps.sdk.data.source.FaqSource;
-import com.eldevex.brightstamps.sdk.data.source.ImageDaoFactory;
-import com.eldevex.brightstamps.sdk.data.source.ProfileSource;
-import com.eldevex.brightstamps.sdk.data.source.ProgramSource;
+import com.eldevex.brightstamps.sdk.data.source.PromotionSource;
 import com.eldevex.brightstamps.sdk.data.source.PushNotificationDao;
+import com.eldevex.brightstamps.sdk.data.source.RewardsSource;
 import com.eldevex.brightstamps.sdk.data.source.SessionSource;
+import com.eldevex.brightstamps.sdk.data.source.StampsSource;
 
 /**
  * Provides means for creating service implementations.
@@ -50,7 +50,7 @@ public interface ServiceFactory {
      * @param client      StampsClient
      * @return AnalyticsDao
      */
-    AnalyticsDao createOffersSource(final StampsClient client);
+    AnalyticsDao createAnalyticsSource(final StampsClient client);
 
     /**
      * @param client      StampsClient
@@ -62,11 +62,11 @@ public interface ServiceFactory {
      * @param client      StampsClient
      * @param authStore   auth store
      * @param cacheStore  cache store
-     * @return rewards source
+     * @return bonus offers source
      */
-    AuthenticationDaoFactory createRewardsSource(final StampsClient client,
-                                                 final AuthStore authStore,
-                                                 final CacheStore cacheStore);
+    BonusOffersSource createBonusOffersSource(final StampsClient client,
+                                              final AuthStore authStore,
+                                              final CacheStore cacheStore);
 
     /**
      * @param client      StampsClient
@@ -79,9 +79,9 @@ public interface ServiceFactory {
     /**
      *
      * @param client stamps client
-     * @return profile source
+     * @return promotion source
      */
-    ProfileSource createProfileSource(StampsClient client);
+    PromotionSource createPromotionSource(StampsClient client);
 
     /**
      * @param client      StampsClient
@@ -103,19 +103,19 @@ public interface ServiceFactory {
      * @param client      StampsClient
      * @param authStore   auth store
      * @param cacheStore  cache store
-     * @return stamps source
+     * @return rewards source
      */
-    ImageDaoFactory createStampsSource(final StampsClient client,
-                                       final AuthStore authStore,
-                                       final CacheStore cacheStore);
+    RewardsSource createRewardsSource(final StampsClient client,
+                                      final AuthStore authStore,
+                                      final CacheStore cacheStore);
 
     /**
      * @param client      StampsClient
      * @param authStore   auth store
      * @param cacheStore  cache store
-     * @return program source
+     * @return stamps source
      */
-    ProgramSource createProgramSource(final StampsClient client,
-                               final AuthStore authStore,
-                               final CacheStore cacheStore);
+    StampsSource createStampsSource(final StampsClient client,
+                                    final AuthStore authStore,
+                                    final CacheStore cacheStore);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.eldevex.brightstamps.sdk.data.adapter.StampsJsonAdapter;
 import com.eldevex.brightstamps.sdk.data.cache.CacheStore;
 import com.eldevex.brightstamps.sdk.data.source.AuthStore;
-import com.eldevex.brightstamps.sdk.data.source.ProgramSource;
+import com.eldevex.brightstamps.sdk.data.source.StampsSource;
 import com.eldevex.brightstamps.sdk.data.model.domain.StampsData;
 import com.eldevex.brightstamps.sdk.network.error.StampsNetworkException;
 import com.eldevex.framework.threading.executor.TaskExecutor;
@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 /**
  * Full stamps payload from my/stamps, one shared instance per process.
  */
-class StampsCache extends CachedNetworkRequest<StampsData> implements ProgramSource {
+class StampsCache extends CachedNetworkRequest<StampsData> implements StampsSource {
 
     private static StampsCache instance;
 

@@ -169,10 +169,10 @@ public class StampsSdkImpl implements StampsSdkInterface {
     // region Initialization methods
 
     private void configureAnalyticsBI() {
-        // The analytics DAO is obtained through createOffersSource; each call here and in
+        // The analytics DAO is obtained through createAnalyticsSource; each call here and in
         // trackFirstStart creates its own instance.
         final AnalyticsDao analyticsSource = daoImplementationProvider
-                .createOffersSource(httpConnectionService);
+                .createAnalyticsSource(httpConnectionService);
 
         final boolean installationTracked = analyticsSource.isInstallationTracked();
         if (!installationTracked) {
@@ -216,7 +216,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
                         }
                     };
             final AnalyticsDao analyticsSource = daoImplementationProvider
-                    .createOffersSource(httpConnectionService);
+                    .createAnalyticsSource(httpConnectionService);
             analyticsSource.trackEvent(AnalyticsBI.AnalyticType.DEVICE_REGISTRATION, dispatchHandler);
         }
     }
@@ -326,7 +326,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
                         }
 
                         final AnalyticsDao analyticsSource = daoImplementationProvider
-                                .createOffersSource(httpConnectionService);
+                                .createAnalyticsSource(httpConnectionService);
                         // A null handler means the result of the LOGIN event is ignored.
                         analyticsSource.trackEvent(AnalyticsBI.AnalyticType.LOGIN, null);
                         daoImplementationProvider.createPushQueueSource(httpConnectionService)
@@ -618,7 +618,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
                 };
 
         daoImplementationProvider
-                .createRewardsSource(httpConnectionService, daoImplementationProvider.getAuthStore(), fileMemoryDataCacheManager)
+                .createBonusOffersSource(httpConnectionService, daoImplementationProvider.getAuthStore(), fileMemoryDataCacheManager)
                 .listBonusOffers(rewardsListDispatchHandler, preview);
     }
 
@@ -646,7 +646,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
                 };
 
         daoImplementationProvider
-                .createStampsSource(httpConnectionService, daoImplementationProvider.getAuthStore(), fileMemoryDataCacheManager)
+                .createRewardsSource(httpConnectionService, daoImplementationProvider.getAuthStore(), fileMemoryDataCacheManager)
                 .loadAsync(rewardsListDispatchHandler);
     }
 
@@ -716,7 +716,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
                     }
                 };
         daoImplementationProvider
-                .createProgramSource(httpConnectionService, daoImplementationProvider.getAuthStore(), fileMemoryDataCacheManager)
+                .createStampsSource(httpConnectionService, daoImplementationProvider.getAuthStore(), fileMemoryDataCacheManager)
                 .load(stampsDataDispatchHandler, preview);
     }
 
@@ -930,7 +930,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
                     }
                 };
 
-        daoImplementationProvider.createProfileSource(httpConnectionService)
+        daoImplementationProvider.createPromotionSource(httpConnectionService)
                 .fetchPromotionList(campaignId, actionPeriodsHandler);
     }
 

@@ -7,7 +7,7 @@ import com.eldevex.framework.threading.handler.TaskResultHandler;
 /**
  * Source of the bonus offers.
  */
-public interface AuthenticationDaoFactory {
+public interface BonusOffersSource {
 
     /**
      * @param handler result handler

@@ -7,7 +7,7 @@ import com.eldevex.framework.threading.handler.TaskResultHandler;
 /**
  * Source of promotions.
  */
-public interface ProfileSource {
+public interface PromotionSource {
 
     /**
      * @param id last path segment of my/stamps/promotions/group/

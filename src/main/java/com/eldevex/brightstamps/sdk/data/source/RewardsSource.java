@@ -7,7 +7,7 @@ import com.eldevex.framework.threading.handler.TaskResultHandler;
 /**
  * Source of the rewards.
  */
-public interface ImageDaoFactory {
+public interface RewardsSource {
 
     /**
      * @param handler result handler

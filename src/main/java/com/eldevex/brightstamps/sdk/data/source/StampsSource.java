@@ -7,7 +7,7 @@ import com.eldevex.framework.threading.handler.TaskResultHandler;
 /**
  * Source of the full stamps data.
  */
-public interface ProgramSource {
+public interface StampsSource {
 
     /**
      * @param requestHandler result handler
