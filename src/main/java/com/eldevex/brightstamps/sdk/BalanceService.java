@@ -48,7 +48,7 @@ class BalanceService extends NetworkRequest<Balance> implements CheckinSource {
     }
 
     @Override
-    public HttpRequest<Balance, StampsNetworkException> createExecutor() {
+    public HttpRequest<Balance, StampsNetworkException> buildRequest() {
         final BalanceJsonAdapter jsonAdapter =
                 new BalanceJsonAdapter(Balance.class);
         final JsonResponseParser<Balance> resParser = new JsonResponseParser<>(jsonAdapter);

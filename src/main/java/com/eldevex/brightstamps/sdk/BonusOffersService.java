@@ -100,7 +100,7 @@ class BonusOffersService extends CachedNetworkRequest<BsosList> implements Bonus
     }
 
     @Override
-    protected RequestBodyWriter createMetadata(BsosList data) {
+    protected RequestBodyWriter createCacheWriter(BsosList data) {
         final TypedJsonAdapter jsonAdapter = new TypedJsonAdapter(BsosList.class);
         return new JsonRequestBodyWriter<>(jsonAdapter, data);
     }

@@ -76,7 +76,7 @@ abstract class CachedNetworkRequest<T extends CacheableData> {
     }
 
     private void saveToCache(final T result, final Map<String, String> queryParams) {
-        cache.store(cacheKey(queryParams), result, createMetadata(result));
+        cache.store(cacheKey(queryParams), result, createCacheWriter(result));
     }
 
     /**
@@ -105,7 +105,7 @@ abstract class CachedNetworkRequest<T extends CacheableData> {
     }
 
     public abstract HttpRequest<T, StampsNetworkException> buildRequest();
-    protected abstract RequestBodyWriter createMetadata(final T data);
+    protected abstract RequestBodyWriter createCacheWriter(final T data);
     protected abstract ResponseParser createParser();
     protected abstract String getCacheName();
 }

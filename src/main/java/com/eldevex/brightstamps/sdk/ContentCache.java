@@ -61,8 +61,7 @@ class ContentCache extends CachedNetworkRequest<Content> implements ContentSourc
         // built.
         final ResponseParser parser = createParser();
 
-        HttpRequest request = null;
-        request = client.newRequest();
+        HttpRequest request = client.newRequest();
         request.setMethod(HttpMethod.GET)
                 .addHeader("bright-loyalty-id", authStore.getIdentity())
                 .appendPath(String.format("contents", authStore.getIdentity()))
@@ -83,7 +82,7 @@ class ContentCache extends CachedNetworkRequest<Content> implements ContentSourc
      * the same way.
      */
     @Override
-    protected RequestBodyWriter createMetadata(Content result) {
+    protected RequestBodyWriter createCacheWriter(Content result) {
         return new JsonRequestBodyWriter<>(new ContentParser(Content.class), result);
     }
 
@@ -102,12 +101,12 @@ class ContentCache extends CachedNetworkRequest<Content> implements ContentSourc
      * shared, so a later call with another path changes the name for every caller.
      */
     @Override
-    public void loadContent(String path_, TaskResultHandler<Content, StampsNetworkException> taskResultHandler) {
-        this.path = path_;
+    public void loadContent(String path, TaskResultHandler<Content, StampsNetworkException> taskResultHandler) {
+        this.path = path;
         HashMap<String, String> params = new HashMap<>();
         // The path reaches the request only through this map under the key "path". buildRequest
         // does not add it.
-        params.put("path", path_);
+        params.put("path", path);
         execute(taskResultHandler, params, null);
     }
 }

@@ -60,8 +60,7 @@ class ContentsCache extends CachedNetworkRequest<Contents> implements ContentsSo
     public HttpRequest<Contents, StampsNetworkException> buildRequest() {
         final ResponseParser parser = createParser();
 
-        HttpRequest request = null;
-        request = client.newRequest();
+        HttpRequest request = client.newRequest();
         // Same endpoint as CurrentProgramCache. The "fields" query limits the response to
         // contents, and the identity header is read at build time.
         request.setMethod(HttpMethod.GET)
@@ -86,7 +85,7 @@ class ContentsCache extends CachedNetworkRequest<Contents> implements ContentsSo
      * written.
      */
     @Override
-    protected RequestBodyWriter createMetadata(Contents result) {
+    protected RequestBodyWriter createCacheWriter(Contents result) {
         return new JsonRequestBodyWriter<>(new ContentsParser(Contents.class), result);
     }
 

@@ -27,9 +27,9 @@ class CurrentProgramCache extends CachedNetworkRequest<CurrentProgram> implement
                                            StampsClient client,
                                            AuthStore authStore,
                                            CacheStore cacheStore,
-                                           TaskExecutor threadPool) {
+                                           TaskExecutor executor) {
         if (instance == null || instance.client != client) {
-            instance = new CurrentProgramCache(client, authStore, cacheStore, threadPool);
+            instance = new CurrentProgramCache(client, authStore, cacheStore, executor);
         }
         return instance;
     }
@@ -39,9 +39,9 @@ class CurrentProgramCache extends CachedNetworkRequest<CurrentProgram> implement
 
     private CurrentProgramCache(final StampsClient client,
                          final AuthStore authStore,
-                         final CacheStore repository,
-                         final TaskExecutor threadPool) {
-        super(client, repository, threadPool);
+                         final CacheStore cacheStore,
+                         final TaskExecutor executor) {
+        super(client, cacheStore, executor);
         this.authStore = authStore;
         this.client = client;
     }
@@ -55,8 +55,7 @@ class CurrentProgramCache extends CachedNetworkRequest<CurrentProgram> implement
     public HttpRequest<CurrentProgram, StampsNetworkException> buildRequest() {
         final ResponseParser parser = createParser();
 
-        HttpRequest request = null;
-        request = client.newRequest();
+        HttpRequest request = client.newRequest();
         request.setMethod(HttpMethod.GET)
                 .appendPath("my/stamps")
                 .addQueryParameter("fields", "currentProgram")
@@ -75,7 +74,7 @@ class CurrentProgramCache extends CachedNetworkRequest<CurrentProgram> implement
     }
 
     @Override
-    protected RequestBodyWriter createMetadata(CurrentProgram result) {
+    protected RequestBodyWriter createCacheWriter(CurrentProgram result) {
         return new JsonRequestBodyWriter<>(new CurrentProgramParser(CurrentProgram.class), result);
     }
 

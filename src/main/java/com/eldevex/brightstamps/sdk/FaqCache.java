@@ -78,8 +78,7 @@ class FaqCache extends CachedNetworkRequest<FaqData> implements FaqSource {
     public HttpRequest<FaqData, StampsNetworkException> buildRequest() {
         final ResponseParser parser = createParser();
 
-        HttpRequest request = null;
-        request = client.newRequest();
+        HttpRequest request = client.newRequest();
         // The path comes from a string resource looked up at each build, and the identity header
         // is read at the same time.
         request.setMethod(HttpMethod.GET)
@@ -102,7 +101,7 @@ class FaqCache extends CachedNetworkRequest<FaqData> implements FaqSource {
     }
 
     @Override
-    protected RequestBodyWriter createMetadata(FaqData result) {
+    protected RequestBodyWriter createCacheWriter(FaqData result) {
         return new JsonRequestBodyWriter<>(new FaqParser(FaqData.class), result);
     }
 

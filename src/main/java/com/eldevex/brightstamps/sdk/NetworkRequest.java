@@ -27,7 +27,7 @@ abstract class NetworkRequest<T> extends ThreadingManager {
             public T execute() throws StampsNetworkException {
                 // A fresh request is built on every execution, so query parameters never pile up
                 // across calls.
-                final HttpRequest<T, StampsNetworkException> request = createExecutor();
+                final HttpRequest<T, StampsNetworkException> request = buildRequest();
                 // Null means no extra parameters beyond those the subclass already sets.
                 if (queryParams != null)
                     for (final Map.Entry<String, String> entry : queryParams.entrySet())
@@ -43,5 +43,5 @@ abstract class NetworkRequest<T> extends ThreadingManager {
         execute(handler, null);
     }
 
-    public abstract HttpRequest<T, StampsNetworkException> createExecutor();
+    public abstract HttpRequest<T, StampsNetworkException> buildRequest();
 }

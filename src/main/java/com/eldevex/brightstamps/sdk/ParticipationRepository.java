@@ -128,9 +128,7 @@ class ParticipationRepository implements SessionSource {
                                 new ResponseParser<Medium>(
                                         dataParser));
 
-                Medium medium = (Medium) apiClient.execute(request);
-
-                return medium;
+                return (Medium) apiClient.execute(request);
             }
         };
 

@@ -35,7 +35,7 @@ public class PromotionRepository implements PromotionSource {
     }
 
     @Override
-    public void fetchPromotionList(final int maxItems,
+    public void fetchPromotionList(final int groupId,
             TaskResultHandler<PromotionList, StampsNetworkException> listener) {
         Task<PromotionList, StampsNetworkException> task = new Task<PromotionList, StampsNetworkException>() {
             @Override
@@ -44,17 +44,14 @@ public class PromotionRepository implements PromotionSource {
 
                 HttpRequest request = apiClient.newRequest();
 
-                // maxItems becomes the last path segment. For example, 5 gives
-                // "my/stamps/promotions/group/5", so the server applies the limit rather than the
-                // client.
-                request.appendPath("my/stamps/promotions/group/" + String.valueOf(maxItems))
+                // The group id becomes the last path segment. For example, 5 gives
+                // "my/stamps/promotions/group/5".
+                request.appendPath("my/stamps/promotions/group/" + String.valueOf(groupId))
                         .setResponseParser(
                                 new ResponseParser<PromotionList>(
                                         dataParser));
 
-                PromotionList medium = (PromotionList) apiClient.execute(request);
-
-                return medium;
+                return (PromotionList) apiClient.execute(request);
             }
         };
 

@@ -197,7 +197,7 @@ class PushNotificationManager implements PushNotificationDao {
                         new TaskResultHandler<Void, StampsNetworkException>() {
                             @Override
                             public void onTaskFailed(StampsNetworkException t) {
-                                handleFailure((StampsNetworkException) t);
+                                handleFailure(t);
                             }
 
                             @Override
@@ -205,12 +205,12 @@ class PushNotificationManager implements PushNotificationDao {
                                 handleSuccess(data);
                             }
 
-                            public void handleSuccess(Void dataspace) {
+                            public void handleSuccess(Void data) {
                                 Logger.debug(TAG,
                                         "Removed UES event "
                                                 + pushData.getAction());
                                 if (isLast && listener != null) {
-                                    listener.onSuccess(dataspace);
+                                    listener.onSuccess(data);
                                 }
                             }
 
@@ -237,13 +237,13 @@ class PushNotificationManager implements PushNotificationDao {
             final TaskResultHandler<Void, StampsNetworkException> listener) {
         // Identity presence is read when sending starts and stored as LAST_LOGIN_STATE only if the
         // request succeeds.
-        final boolean deviceRegistered = identityProvider.hasIdentity();
+        final boolean loggedIn = identityProvider.hasIdentity();
         postDeviceRegistration(pushData,
                 new TaskResultHandler<Void, StampsNetworkException>() {
 
                     @Override
                     public void onTaskFailed(StampsNetworkException t) {
-                        handleFailure((StampsNetworkException) t);
+                        handleFailure(t);
                     }
 
                     @Override
@@ -265,7 +265,7 @@ class PushNotificationManager implements PushNotificationDao {
                         PreferenceStore.putBoolean(context,
                                 PreferenceStore.PreferenceScope.USER,
                                 "LAST_LOGIN_STATE",
-                                deviceRegistered);
+                                loggedIn);
 
                         if (listener != null) {
                             listener.onTaskSuccess(data);
@@ -360,11 +360,11 @@ class PushNotificationManager implements PushNotificationDao {
             public Void execute() {
                 // An empty or null identity uses "stamps" as the path segment. For example,
                 // identity "42" gives "/loyalties/42/programs/current/devices".
-                String bdcId = TextUtils.isEmpty(pushData.getIdentityId()) ? "stamps"
+                String identityId = TextUtils.isEmpty(pushData.getIdentityId()) ? "stamps"
                         : pushData.getIdentityId();
                 String programId = "current";
                 String url = String.format("/loyalties/%1$s/programs/%2$s/devices",
-                        bdcId, programId);
+                        identityId, programId);
 
                 // The parser uses the runtime class, so the fields of the GCM or Baidu subclass
                 // are serialized.

@@ -78,11 +78,11 @@ class RewardsCache extends CachedNetworkRequest<RewardsList> implements RewardsS
     private ResponseParser buildParser() {
         // The anonymous subclass keeps the List<Reward> type argument, which plain List.class
         // would lose through erasure.
-        final Type transactionsPayloadType = new TypeToken<List<Reward>>() {
+        final Type rewardListType = new TypeToken<List<Reward>>() {
 
         }.getType();
 
-        final RewardsJsonAdapter adapter = new RewardsJsonAdapter(transactionsPayloadType);
+        final RewardsJsonAdapter adapter = new RewardsJsonAdapter(rewardListType);
         final ResponseParser parser = new AdapterResponseParser<RewardsList>(adapter);
 
         return parser;
@@ -95,7 +95,7 @@ class RewardsCache extends CachedNetworkRequest<RewardsList> implements RewardsS
     }
 
     @Override
-    protected RequestBodyWriter createMetadata(RewardsList body) {
+    protected RequestBodyWriter createCacheWriter(RewardsList body) {
         final RequestBodyWriter bodyWriter = new AdapterRequestBodyWriter<>(new RewardsJsonAdapter(RewardsList.class), body);
         return bodyWriter;
     }

@@ -72,9 +72,9 @@ class StampsCache extends CachedNetworkRequest<StampsData> implements StampsSour
     @Override
     public void load(TaskResultHandler<StampsData, StampsNetworkException> requestHandler, boolean previewMode) {
         // The flag is always included, as "true" or "false", never omitted when preview is off.
-        HashMap<String, String> previewValues = new LinkedHashMap<>();
-        previewValues.put("BRIGHT-PREVIEW", Boolean.toString(previewMode));
-        super.execute(requestHandler, null, previewValues);
+        HashMap<String, String> headers = new LinkedHashMap<>();
+        headers.put("BRIGHT-PREVIEW", Boolean.toString(previewMode));
+        super.execute(requestHandler, null, headers);
     }
 
     /**
@@ -90,7 +90,7 @@ class StampsCache extends CachedNetworkRequest<StampsData> implements StampsSour
     }
 
     @Override
-    protected RequestBodyWriter createMetadata(StampsData body) {
+    protected RequestBodyWriter createCacheWriter(StampsData body) {
         // Uses the same adapter class as the parser, so written data is read back with the same
         // shape.
         final RequestBodyWriter bodyWriter = new AdapterRequestBodyWriter<>(new StampsJsonAdapter(StampsData.class), body);

@@ -164,7 +164,6 @@ class StampsHttpClient extends HttpConnectionService<StampsNetworkException> imp
                 }
                 if (refresher) {
                     // If no refresh attempt being performed right now, do it.
-                    T result;
                     // The lock is held during the refresh call, so waiters that reach their
                     // synchronized block read only a finished result.
                     synchronized (authState) {
@@ -187,8 +186,7 @@ class StampsHttpClient extends HttpConnectionService<StampsNetworkException> imp
                     }
                     // The retry runs outside the lock. A second failure, including another
                     // expired_token, is thrown without a further refresh.
-                    result = super.execute(request);
-                    return result;
+                    return super.execute(request);
                 } else {
                     // Another thread is refreshing credentials, wait for execution to finish
                     if (!refreshGate.block(10000)) {

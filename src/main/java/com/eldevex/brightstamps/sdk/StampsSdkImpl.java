@@ -450,8 +450,8 @@ public class StampsSdkImpl implements StampsSdkInterface {
             throw new StampsSdkLogoutStateRuntimeException("Login state required to get the "
                     + "identity");
         }
-        final AuthStore authService = daoImplementationProvider.getAuthStore();
-        return authService.hasIdentity() ? authService.getIdentity() : "";
+        final AuthStore authStore = daoImplementationProvider.getAuthStore();
+        return authStore.hasIdentity() ? authStore.getIdentity() : "";
     }
 
     @Override
@@ -597,7 +597,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
             preview) {
         Logger.debug(TAG, "listBonusOffers() called with: preview = [" + preview + "]");
 
-        final TaskResultHandler<BsosList, StampsNetworkException> rewardsListDispatchHandler = new
+        final TaskResultHandler<BsosList, StampsNetworkException> bonusOffersDispatchHandler = new
                 TaskResultHandler<BsosList, StampsNetworkException>() {
                     @Override
                     public void onTaskSuccess(final BsosList list) {
@@ -619,7 +619,7 @@ public class StampsSdkImpl implements StampsSdkInterface {
 
         daoImplementationProvider
                 .createBonusOffersSource(httpConnectionService, daoImplementationProvider.getAuthStore(), fileMemoryDataCacheManager)
-                .listBonusOffers(rewardsListDispatchHandler, preview);
+                .listBonusOffers(bonusOffersDispatchHandler, preview);
     }
 
     @Override
@@ -790,8 +790,8 @@ public class StampsSdkImpl implements StampsSdkInterface {
         }
 
         final GiftingDao giftingDao = getGiftingDao();
-        final AuthStore authService = daoImplementationProvider.getAuthStore();
-        giftingDao.fetchGiftingHome(authService, new TaskResultHandler<GiftingData,
+        final AuthStore authStore = daoImplementationProvider.getAuthStore();
+        giftingDao.fetchGiftingHome(authStore, new TaskResultHandler<GiftingData,
                 StampsNetworkException>() {
             @Override
             public void onTaskSuccess(final GiftingData giftingData) {
@@ -823,9 +823,9 @@ public class StampsSdkImpl implements StampsSdkInterface {
         }
 
         final GiftingDao giftingDao = getGiftingDao();
-        final AuthStore authService = daoImplementationProvider.getAuthStore();
+        final AuthStore authStore = daoImplementationProvider.getAuthStore();
         // The amount is passed on as given; no range check is made here.
-        giftingDao.requestGiftingCode(amount, authService, new
+        giftingDao.requestGiftingCode(amount, authStore, new
                 TaskResultHandler<GiftingCode, StampsNetworkException>() {
                     @Override
                     public void onTaskSuccess(final GiftingCode code) {
@@ -855,8 +855,8 @@ public class StampsSdkImpl implements StampsSdkInterface {
                     + "gifting");
         }
         final GiftingDao giftingDao = getGiftingDao();
-        final AuthStore authService = daoImplementationProvider.getAuthStore();
-        giftingDao.fetchGiftingHistory(authService, new
+        final AuthStore authStore = daoImplementationProvider.getAuthStore();
+        giftingDao.fetchGiftingHistory(authStore, new
                 TaskResultHandler<List<GiftingCode>, StampsNetworkException>() {
                     @Override
                     public void onTaskSuccess(final List<GiftingCode> giftingCodes) {
@@ -889,8 +889,8 @@ public class StampsSdkImpl implements StampsSdkInterface {
         }
 
         final GiftingDao giftingDao = getGiftingDao();
-        final AuthStore authService = daoImplementationProvider.getAuthStore();
-        giftingDao.redeemGiftingCode(creationCode, authService, new
+        final AuthStore authStore = daoImplementationProvider.getAuthStore();
+        giftingDao.redeemGiftingCode(creationCode, authStore, new
                 TaskResultHandler<GiftingCode, StampsNetworkException>() {
                     @Override
                     public void onTaskSuccess(final GiftingCode code) {
@@ -970,9 +970,9 @@ public class StampsSdkImpl implements StampsSdkInterface {
 
     // region ImageTask Methods
     @Override
-    public Uri createImageUri(final String imageId) {
-        Logger.debug(TAG, "createImageUri() called with: image = [" + imageId + "]");
-        return getImageDao().buildImageUri(imageId);
+    public Uri createImageUri(final String imagePath) {
+        Logger.debug(TAG, "createImageUri() called with: image = [" + imagePath + "]");
+        return getImageDao().buildImageUri(imagePath);
     }
 
     // endregion

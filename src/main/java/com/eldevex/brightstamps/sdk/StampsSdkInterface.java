@@ -27,8 +27,8 @@ import com.eldevex.framework.network.Scheme;
 import java.util.List;
 
 public interface StampsSdkInterface {
-    /** Authenticates the given card number with the stamps service. */
-    public void authenticate(String cardNumber, ResponseListener<Authentication> listener);
+    /** Authenticates the logged-in card number with the given secret (the PIN). */
+    public void authenticate(String secret, ResponseListener<Authentication> listener);
     /** Login the user with the card number */
     public void login(String cardNumber, ResponseListener<Participation> listener);
     /** Logout user */
@@ -100,9 +100,9 @@ public interface StampsSdkInterface {
     String getBaseHost();
     /** Get the card number */
     String getCardNumber() throws EncryptionException;
-    void getCardNumber(String password, ResponseListener<String> listener);
+    void getCardNumber(String numberOrGiftingCode, ResponseListener<String> listener);
     /** Create an image Uri */
-    Uri createImageUri(String imageUri);
+    Uri createImageUri(String imagePath);
 
 
 
@@ -226,8 +226,8 @@ public interface StampsSdkInterface {
                 autoSaveCardNumber = save;
                 return this;
             }
-            public Builder authenticationEnabled(boolean encrypt) {
-                this.authenticationEnabled = encrypt;
+            public Builder authenticationEnabled(boolean enabled) {
+                this.authenticationEnabled = enabled;
                 return this;
             }
 

@@ -59,7 +59,7 @@ class TransactionsCache extends NetworkRequest<List<Transaction>> implements Tra
     }
 
     @Override
-    public HttpRequest<List<Transaction>, StampsNetworkException> createExecutor() {
+    public HttpRequest<List<Transaction>, StampsNetworkException> buildRequest() {
 
 
         // The anonymous subclass keeps List<Transaction> as the element type despite erasure.
