@@ -3,7 +3,7 @@ package com.eldevex.brightstamps.sdk;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
-import com.eldevex.brightstamps.sdk.data.adapter.TypedJsonAdapter;
+import com.eldevex.brightstamps.sdk.data.adapter.BsosJsonAdapter;
 import com.eldevex.brightstamps.sdk.data.cache.CacheStore;
 import com.eldevex.brightstamps.sdk.data.source.AuthStore;
 import com.eldevex.brightstamps.sdk.data.source.BonusOffersSource;
@@ -86,7 +86,7 @@ class BonusOffersService extends CachedNetworkRequest<BsosList> implements Bonus
      */
     private ResponseParser createListParser() {
         final Type bsosListType = new TypeToken<List<Bso>>(){}.getType();
-        final TypedJsonAdapter jsonAdapter = new TypedJsonAdapter(bsosListType);
+        final BsosJsonAdapter jsonAdapter = new BsosJsonAdapter(bsosListType);
         return new JsonResponseParser<>(jsonAdapter);
     }
 
@@ -101,7 +101,7 @@ class BonusOffersService extends CachedNetworkRequest<BsosList> implements Bonus
 
     @Override
     protected RequestBodyWriter createCacheWriter(BsosList data) {
-        final TypedJsonAdapter jsonAdapter = new TypedJsonAdapter(BsosList.class);
+        final BsosJsonAdapter jsonAdapter = new BsosJsonAdapter(BsosList.class);
         return new JsonRequestBodyWriter<>(jsonAdapter, data);
     }
 

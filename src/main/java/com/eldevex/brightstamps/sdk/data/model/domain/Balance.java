@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import com.eldevex.framework.data.annotation.Required;
 
-import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Date;
 
@@ -34,7 +33,7 @@ public class Balance implements Parcelable {
 	protected Balance(Parcel in) {
 		// Reads must follow the order of writeToParcel. value and lastModified go through
 		// writeValue, which records the type and allows null.
-		value = (BigInteger) in.readValue(BigDecimal.class.getClassLoader());
+		value = (BigInteger) in.readValue(BigInteger.class.getClassLoader());
 		// readParcelable returns null where null was written, so a missing transaction stays null.
 		lastTransaction = in.readParcelable(Transaction.class.getClassLoader());
 		lastModified = (Date) in.readValue(Date.class.getClassLoader());

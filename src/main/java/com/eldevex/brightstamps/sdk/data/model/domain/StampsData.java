@@ -105,13 +105,13 @@ public class StampsData implements Parcelable, CacheableData {
     protected StampsData(Parcel in) {
         // Reads must mirror writeToParcel exactly: program, balance, rewards, bsos, contents,
         // action periods.
-        currentProgram = (CurrentProgram) in.readParcelable(CurrentProgram.class.getClassLoader());
-        balance = (Balance) in.readParcelable(Balance.class.getClassLoader());
+        currentProgram = in.readParcelable(CurrentProgram.class.getClassLoader());
+        balance = in.readParcelable(Balance.class.getClassLoader());
         // If writeTypedList wrote a null list, this returns null and replaces the empty default.
         rewards = in.createTypedArrayList(Reward.CREATOR);
         bsos = in.createTypedArrayList(Bso.CREATOR);
-        contents = (Contents) in.readParcelable(Contents.class.getClassLoader());
-        promotionActionPeriod = (PromotionActionPeriod) in.readParcelable(PromotionActionPeriod.class.getClassLoader());
+        contents = in.readParcelable(Contents.class.getClassLoader());
+        promotionActionPeriod = in.readParcelable(PromotionActionPeriod.class.getClassLoader());
     }
 
     @Override

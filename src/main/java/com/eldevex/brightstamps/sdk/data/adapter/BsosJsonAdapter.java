@@ -8,9 +8,9 @@ import java.lang.reflect.Type;
 /**
  * Bonus offers as {"bsos":[...]}; the given type is ignored.
  */
-public class TypedJsonAdapter extends ClassJsonAdapter<BsosList> {
+public class BsosJsonAdapter extends ClassJsonAdapter<BsosList> {
 
-    public TypedJsonAdapter(Type type) {
+    public BsosJsonAdapter(Type type) {
         super(BsosList.class);
     }
 }
