@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The PIN screen that gifting asks for first. */
@@ -44,8 +43,7 @@ public class GiftingPinTest {
     private Activity openPinScreen() {
         Activity main = Ui.openOption(Ui.CARD, "Give stamps");
         gifting = Ui.next(main, GiftingActivity.class);
-        ShadowActivity.IntentForResult forResult = shadowOf(gifting).getNextStartedActivityForResult();
-        pinRequest = forResult.intent;
+        pinRequest = shadowOf(gifting).getNextStartedActivityForResult().intent;
         assertEquals(GiftingAuthenticationActivity.class.getName(),
                 pinRequest.getComponent().getClassName());
         Activity pin = Robolectric.buildActivity(GiftingAuthenticationActivity.class, pinRequest)
