@@ -204,7 +204,7 @@ public class ActionPeriod implements Parcelable {
 
         if (in.readByte() == 0x01) {
             promotions = new ArrayList<>();
-            in.readList(promotions, ActionGroup.class.getClassLoader());
+            in.readList(promotions, Promotion.class.getClassLoader());
         } else {
             promotions = null;
         }
