@@ -45,18 +45,21 @@ public class SettingsTest {
         String token = "gcm-" + System.nanoTime();
         register(token);
         StandIn.waitUntil(() -> StandIn.pushEvents(token).size() == 2);
+        Ui.settle();
         assertEquals(token, StampsSdk.getInstance().getPushNotificationId());
 
         push.performClick();
         StandIn.waitUntil(() -> StandIn.pushEvents(token).size() == 3);
         assertEquals("optout/false", StandIn.pushEvents(token).get(2));
-        StandIn.waitUntil(() -> !push.isChecked());
+        Ui.settle();
+        assertFalse(push.isChecked());
         assertFalse(StampsSdk.getInstance().isPushNotificationEnabled());
 
         push.performClick();
         StandIn.waitUntil(() -> StandIn.pushEvents(token).size() == 4);
         assertEquals("optin/true", StandIn.pushEvents(token).get(3));
-        StandIn.waitUntil(push::isChecked);
+        Ui.settle();
+        assertTrue(push.isChecked());
 
         // A new token updates the registration.
         String newToken = token + "-new";
