@@ -35,7 +35,7 @@ class BonusOffersService extends CachedNetworkRequest<BsosList> implements Bonus
     /**
      * Same client as the superclass holds; the superclass field is private.
      */
-    private final StampsClient client2;
+    private final StampsClient client;
 
     /**
      * The context is unused. The client, provider, cache and executor are kept until a call with
@@ -44,7 +44,7 @@ class BonusOffersService extends CachedNetworkRequest<BsosList> implements Bonus
     public static BonusOffersService getInstance(final Context context, final StampsClient client,
                                                  final AuthStore loyaltyProvider, final CacheStore cache,
                                                  final TaskExecutor executor) {
-        if (instance == null || instance.client2 != client) {
+        if (instance == null || instance.client != client) {
             instance = new BonusOffersService(client, loyaltyProvider, cache, executor);
         }
         return instance;
@@ -55,7 +55,7 @@ class BonusOffersService extends CachedNetworkRequest<BsosList> implements Bonus
                                final TaskExecutor executor) {
         super(client, cache, executor);
         this.loyaltyProvider = loyaltyProvider;
-        this.client2 = client;
+        this.client = client;
     }
 
     @Override
@@ -72,7 +72,7 @@ class BonusOffersService extends CachedNetworkRequest<BsosList> implements Bonus
     public HttpRequest<BsosList, StampsNetworkException> buildRequest() {
         final ResponseParser resParser = createListParser();
 
-        HttpRequest<BsosList, StampsNetworkException> request = client2.newRequest();
+        HttpRequest<BsosList, StampsNetworkException> request = client.newRequest();
         request.setMethod(HttpMethod.GET)
                 .addHeader("bright-loyalty-id", loyaltyProvider.getLoyaltyId())
                 .appendPath("my/stamps")
